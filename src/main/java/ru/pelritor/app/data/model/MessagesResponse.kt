@@ -1,0 +1,9 @@
+package ru.pelritor.app.data.model
+
+// ─── MESSAGES ────────────────────────────────────────────────────────────────
+
+data class MessagesResponse(
+    val success: Boolean,
+    val data: List<ChatMessage>,
+    val meta: PaginationMeta?
+)

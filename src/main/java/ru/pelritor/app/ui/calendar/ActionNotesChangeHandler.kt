@@ -1,0 +1,14 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Text-field callback that stores each edit in actionNotes unchanged.
+ */
+private class ActionNotesChangeHandler(
+    private val actionNotes: MutableState<String>
+) : ((String) -> Unit) {
+    override fun invoke(value: String) {
+        actionNotes.value = value
+    }
+}

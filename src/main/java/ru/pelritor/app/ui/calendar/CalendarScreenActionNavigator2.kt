@@ -1,0 +1,15 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.navigation.NavController
+import ru.pelritor.app.data.model.UpcomingAction
+
+/**
+ * Opens the detail route for an action, built from its id.
+ */
+private class CalendarScreenActionNavigator2(
+    private val navController: NavController
+) : Function1<UpcomingAction, Unit> {
+    override fun invoke(it: UpcomingAction) {
+        navController.navigate("action/${it.id}")
+    }
+}

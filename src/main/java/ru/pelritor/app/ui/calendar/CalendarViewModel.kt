@@ -1,0 +1,135 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import ru.pelritor.app.data.api.ApiService
+import ru.pelritor.app.data.api.RetrofitClient
+import ru.pelritor.app.data.model.CreateActionRequest
+import ru.pelritor.app.data.model.CreateReminderRequest
+import ru.pelritor.app.data.repository.CalendarRepository
+
+class CalendarViewModel : ViewModel() {
+    
+    private val repository = CalendarRepository()
+    private val api: ApiService = RetrofitClient.apiService
+    
+    private val _uiState = MutableStateFlow(CalendarUiState())
+    val uiState: StateFlow<CalendarUiState> = _uiState
+    
+    /**
+     * Each load runs in its own coroutine, so a failure in one does not stop the other.
+     */
+    init {
+        loadActions()
+        loadActionTypes()
+    }
+    
+    fun loadActions() {
+        viewModelScope.launch {
+            // Clearing errorMessage here means a message stays visible only until the next reload
+            // starts.
+            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            
+            repository.getUpcomingActions()
+                .onSuccess { actions ->
+                    _uiState.value = _uiState.value.copy(
+                        upcomingActions = actions
+                    )
+                }
+                .onFailure { error ->
+                    _uiState.value = _uiState.value.copy(
+                        errorMessage = error.message
+                    )
+                }
+            
+            // A failure here is ignored, so the previous overdueActions stay shown and
+            // errorMessage reflects only the upcoming request.
+            repository.getOverdueActions()
+                .onSuccess { actions ->
+                    _uiState.value = _uiState.value.copy(overdueActions = actions)
+                }
+            
+            // Set only after both requests finish, since they run one after the other in this
+            // coroutine.
+            _uiState.value = _uiState.value.copy(isLoading = false)
+        }
+    }
+    
+    private fun loadActionTypes() {
+        viewModelScope.launch {
+            try {
+                val response = api.getActionTypes()
+                if (response.isSuccessful && response.body()?.success == true) {
+                    val rawTypes = response.body()!!.data
+                    // Group keys are dropped; every group's items become key-to-label pairs in one
+                    // flat list, group by group.
+                    val flatList = rawTypes.flatMap { (_, group) ->
+                        group.items.map { (key, label) -> key to label }
+                    }
+                    _uiState.value = _uiState.value.copy(actionTypes = flatList)
+                }
+            } catch (_: Exception) {}
+        }
+    }
+    
+    fun searchContacts(query: String) {
+        // Queries under two characters clear results without a network call.
+        if (query.length < 2) {
+            _uiState.value = _uiState.value.copy(contacts = emptyList())
+            return
+        }
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(isSearching = true)
+            try {
+                val response = api.searchContacts(query)
+                if (response.isSuccessful && response.body()?.success == true) {
+                    _uiState.value = _uiState.value.copy(
+                        contacts = response.body()!!.data,
+                        isSearching = false
+                    )
+                } else {
+                    // Every path resets isSearching so the indicator cannot stick on.
+                    _uiState.value = _uiState.value.copy(isSearching = false)
+                }
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(isSearching = false)
+            }
+        }
+    }
+    
+    fun completeAction(id: Int) {
+        viewModelScope.launch {
+            repository.completeAction(id)
+                .onSuccess {
+                    loadActions()
+                }
+                .onFailure { error ->
+                    _uiState.value = _uiState.value.copy(errorMessage = error.message)
+                }
+        }
+    }
+    
+    fun createAction(contactId: Int, actionType: String, plannedAt: String, notes: String?) {
+        viewModelScope.launch {
+            try {
+                api.createAction(CreateActionRequest(contactId, actionType, plannedAt, notes))
+                // Runs whenever the call returns without throwing, whatever the response status.
+                loadActions()
+            } catch (e: Exception) {
+            }
+        }
+    }
+    
+    fun createReminder(title: String, description: String?, remindAt: String, contactId: Int?) {
+        viewModelScope.launch {
+            try {
+                api.createReminder(CreateReminderRequest(title, description, remindAt, contactId))
+                loadActions()
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

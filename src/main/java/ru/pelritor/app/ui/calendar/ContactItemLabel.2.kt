@@ -1,0 +1,16 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import ru.pelritor.app.data.model.ContactSearchItem
+
+/** Подпись пункта в выпадающем списке контактов. */
+internal class ContactItemLabel(private val c: ContactSearchItem) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // A contact without a phone shows only the name, followed by a trailing space.
+        Text(
+            text = "${c.fullName} ${c.phone ?: ""}",
+        )
+    }
+}

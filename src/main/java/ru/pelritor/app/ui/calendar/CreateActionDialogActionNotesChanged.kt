@@ -1,0 +1,14 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.compose.runtime.MutableState
+
+private class CreateActionDialogActionNotesChanged(
+    private val actionNotes: MutableState<String>
+) : Function1<String, Unit> {
+    /**
+     * Stores the raw text. Blank notes become null only on confirm.
+     */
+    override fun invoke(it: String) {
+        actionNotes.value = it
+    }
+}

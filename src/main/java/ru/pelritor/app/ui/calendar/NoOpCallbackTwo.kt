@@ -1,0 +1,4 @@
+package ru.pelritor.app.ui.calendar
+
+/** Пустой обработчик. */
+internal val NoOpCallbackTwo: () -> Unit = {}

@@ -1,0 +1,14 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.compose.runtime.MutableState
+
+private class ReminderDescChanged(
+    private val reminderDesc: MutableState<String>
+) : Function1<String, Unit> {
+    /**
+     * Stored as typed. A blank description becomes null on confirm.
+     */
+    override fun invoke(it: String) {
+        reminderDesc.value = it
+    }
+}

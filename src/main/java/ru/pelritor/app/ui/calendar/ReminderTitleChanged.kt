@@ -1,0 +1,14 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.compose.runtime.MutableState
+
+private class ReminderTitleChanged(
+    private val reminderTitle: MutableState<String>
+) : Function1<String, Unit> {
+    /**
+     * A blank title is kept here, and confirm then creates no reminder.
+     */
+    override fun invoke(it: String) {
+        reminderTitle.value = it
+    }
+}

@@ -1,0 +1,12 @@
+package ru.pelritor.app.ui.calendar
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores each new value exactly as given, with no trimming.
+ */
+class SearchQueryChangeAction(private val searchQuery: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        searchQuery.value = it
+    }
+}

@@ -1,0 +1,16 @@
+package ru.pelritor.app.ui.chat
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import ru.pelritor.app.ui.theme.textPrimary
+
+// Top bar title composable
+private class ChatContactTitle(
+    private val contactName: String
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Shows only the contact name, coloured with the theme's textPrimary.
+        Text(contactName, color = textPrimary)
+    }
+}

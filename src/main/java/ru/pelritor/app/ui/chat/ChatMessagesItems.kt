@@ -1,0 +1,24 @@
+package ru.pelritor.app.ui.chat
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.State
+
+private class ChatMessagesItemsImpl(
+    private val uiState: State<ChatUiState>,
+    private val viewModel: ChatViewModel,
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
+        val messages = uiState.value.messages
+        // Keys must be unique, since Compose rejects duplicate ids. Keying by id keeps each item's
+        // state when messages are inserted or reordered.
+        lazyColumn.items(messages, key = { it.id }) { message ->
+            MessageItemContent(message, viewModel)
+        }
+    }
+}
+
+internal fun ChatMessagesItems(
+    uiState: State<ChatUiState>,
+    viewModel: ChatViewModel,
+): (LazyListScope) -> Unit = ChatMessagesItemsImpl(uiState, viewModel)

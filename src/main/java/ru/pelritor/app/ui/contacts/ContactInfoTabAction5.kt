@@ -1,0 +1,8 @@
+package ru.pelritor.app.ui.contacts
+
+/**
+ * No-op action: calling it has no effect and changes no state.
+ */
+object ContactInfoTabAction5 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,13 @@
+package ru.pelritor.app.ui.contacts
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Copies the box's requested expanded state into genderExpanded, both opening and closing.
+ */
+private class GenderExpandedChangeHandler(private val genderExpanded: MutableState<Boolean>) :
+    (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        genderExpanded.value = it
+    }
+}

@@ -1,0 +1,14 @@
+package ru.pelritor.app.ui.contacts
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the raw text as typed; no phone format is enforced.
+ */
+internal class PhoneValueChange(
+    private val phone: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        phone.value = it
+    }
+}
