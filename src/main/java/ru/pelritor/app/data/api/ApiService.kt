@@ -24,6 +24,7 @@ import ru.pelritor.app.data.model.ChildHealthQuestionnairesResponse
 import ru.pelritor.app.data.model.ClientLoginRequest
 import ru.pelritor.app.data.model.ClientProfileResponse
 import ru.pelritor.app.data.model.CompleteStepResponse
+import ru.pelritor.app.data.model.ContactImportRequest
 import ru.pelritor.app.data.model.ConsultantHealthQuestionnairesResponse
 import ru.pelritor.app.data.model.ContactDetailResponse
 import ru.pelritor.app.data.model.ContactSearchResponse
@@ -172,6 +173,13 @@ interface ApiService {
     suspend fun importContactsFromPhone(
         @Body request: ImportContactsRequest
     ): Response<ImportContactsResponse>
+
+    /**
+     * One phone contact at a time. Unlike the other calls this returns the body itself, so an error
+     * status, such as 409 for a contact the server already has, is thrown as HttpException.
+     */
+    @POST("contacts/import")
+    suspend fun importContact(@Body request: ContactImportRequest): ImportContactsResponse
 
     /**
      * Every field is sent as a JSON string. The caller must format numbers and booleans itself,

@@ -21,32 +21,37 @@ import ru.pelritor.app.util.TokenManager
 
 object RetrofitClient {
 
+    // The system property ru.pelritor.app.baseUrl overrides it, so runs can point at this machine.
     private const val BASE_URL = "https://backend.example/api/v1/"
 
     @Volatile
-    private var apiService: ApiService? = null
+    private var service: ApiService? = null
 
     @Volatile
-    private var tokenManager: TokenManager? = null
+    private var tokens: TokenManager? = null
 
     // Должен быть вызван до первого запроса
     fun init(context: Context) {
-        tokenManager = TokenManager(context)
+        tokens = TokenManager(context)
     }
 
     var onUnauthorized: (() -> Unit)? = null
 
-    val instance: ApiService? get() = apiService
+    val instance: ApiService? get() = service
 
     /**
      * Throws if init has not run.
      */
-    fun getTokenManager(): TokenManager = tokenManager!!
+    fun getTokenManager(): TokenManager = tokens!!
+
+    val tokenManager: TokenManager @JvmName("tokenManager") get() = getTokenManager()
+
+    val apiService: ApiService @JvmName("apiService") get() = getApiService()
 
     fun getApiService(): ApiService {
         // Built once on first call and then reused; later calls return the same service, so client
         // settings apply only at first build.
-        if (apiService == null) {
+        if (service == null) {
             val logging = HttpLoggingInterceptor().apply {
                 level = HttpLoggingInterceptor.Level.NONE
             }
@@ -55,7 +60,7 @@ object RetrofitClient {
             // rebuilding the client. If init was never called, requests go out with no
             // Authorization header.
             val authInterceptor = Interceptor { chain ->
-                val token = runBlocking { tokenManager?.getToken() }
+                val token = runBlocking { tokens?.getToken() }
 
                 // Logs only whether a token exists, never its value.
                 Log.d("TOKEN", "Bearer=" + if (token != null) "<hidden>" else "null")
@@ -81,7 +86,7 @@ object RetrofitClient {
                     // Clears the token before notifying the UI, so the callback already sees the
                     // signed-out state.
                     runBlocking {
-                        tokenManager?.clearToken()
+                        tokens?.clearToken()
                     }
 
                     // The authenticator runs on an OkHttp thread; posting moves the callback onto
@@ -104,13 +109,13 @@ object RetrofitClient {
                 .build()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("ru.pelritor.app.baseUrl") ?: BASE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 
-            apiService = retrofit.create(ApiService::class.java)
+            service = retrofit.create(ApiService::class.java)
         }
-        return apiService!!
+        return service!!
     }
 }

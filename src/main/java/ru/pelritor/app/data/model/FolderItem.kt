@@ -15,4 +15,5 @@ data class FolderItem(
     val materialsCount: Int,
     @SerializedName("user_name")
     val userName: String?,
+    val description: String? = null,
 )

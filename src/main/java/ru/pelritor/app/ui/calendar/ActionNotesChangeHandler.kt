@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Text-field callback that stores each edit in actionNotes unchanged.
  */
-private class ActionNotesChangeHandler(
+internal class ActionNotesChangeHandler(
     private val actionNotes: MutableState<String>
 ) : ((String) -> Unit) {
     override fun invoke(value: String) {

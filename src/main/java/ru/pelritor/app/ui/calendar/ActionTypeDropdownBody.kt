@@ -16,10 +16,10 @@ internal class ActionTypeDropdownBody(
     private val selectedActionType: MutableState<Pair<String, String>?>,
     private val actionTypeDropdownExpanded: MutableState<Boolean>,
     private val actionTypes: List<Pair<String, String>>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(anchorScope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(anchorScope: ExposedDropdownMenuBoxScope) {
         // menuAnchor is only available inside ExposedDropdownMenuBoxScope, so the field and the
         // menu must both be built within this scope.
         with(anchorScope) {
@@ -28,11 +28,11 @@ internal class ActionTypeDropdownBody(
             // nothing is selected yet.
             OutlinedTextField(
                 value = currentActionType?.second ?: "",
-                onValueChange = ActionTypeFieldIgnore,
+                onValueChange = IgnoreStringChange(),
                 modifier = Modifier.fillMaxWidth().menuAnchor(),
                 readOnly = true,
                 label = { Text("Тип действия") },
-                trailingIcon = ActionTypeFieldTrailing(actionTypeDropdownExpanded),
+                trailingIcon = { TrailingIconContent(actionTypeDropdownExpanded)() },
                 singleLine = true,
             )
             val menuExpanded = actionTypeDropdownExpanded.value
@@ -41,9 +41,9 @@ internal class ActionTypeDropdownBody(
                 onDismissRequest = remember {
                     // Remembered without keys, so the dismiss handler is built once and keeps the
                     // expanded state it first received.
-                    DropdownDismiss(actionTypeDropdownExpanded)
+                    CollapseActionTypeDropdown(actionTypeDropdownExpanded)
                 },
-                content = ActionTypeMenuContent(actionTypes, selectedActionType, actionTypeDropdownExpanded),
+                content = { ActionTypeMenuContent(actionTypes, selectedActionType, actionTypeDropdownExpanded)(this) },
             )
         }
     }

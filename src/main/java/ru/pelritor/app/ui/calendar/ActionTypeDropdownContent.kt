@@ -10,13 +10,13 @@ internal class ActionTypeDropdownContent(
     private val actionTypes: List<Pair<String, String>>,
     private val selectedActionType: MutableState<Pair<String, String>>,
     private val actionTypeDropdownExpanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(exposedDropdownMenuScope: ColumnScope) {
+    operator fun invoke(exposedDropdownMenuScope: ColumnScope) {
         // One item per pair, in list order. An empty list gives an empty menu.
         actionTypes.forEach { (key, label) ->
             DropdownMenuItem(
-                text = ActionTypeItemText(label),
+                text = { ActionTypeItemText(label)() },
                 onClick = remember(key, label) {
                     // Keyed on key and label, so a row keeps its handler until its pair changes.
                     SelectActionType(key, label, selectedActionType, actionTypeDropdownExpanded)

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 internal class ActionTypeItemText(
     private val label: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(label)
     }
 }

@@ -12,14 +12,14 @@ internal class ActionTypeMenuContent(
     private val actionTypes: List<Pair<String, String>>,
     private val selectedActionType: MutableState<Pair<String, String>?>,
     private val actionTypeDropdownExpanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     /**
      * Emits one menu item per action type pair; the first element is the code, the second the
      * label shown.
      */
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         for ((typeCode, typeName) in actionTypes) {
             // The click handler is remembered per code and name. Choosing an item stores the whole
             // pair and closes the menu.

@@ -19,6 +19,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -28,11 +29,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.time.LocalDate
+import ru.pelritor.app.data.api.ApiService
 import ru.pelritor.app.data.api.RetrofitClient
 import ru.pelritor.app.data.model.ActionListItem
 import ru.pelritor.app.data.model.ContactSearchItem
+import ru.pelritor.app.data.model.CreateActionRequest
 import ru.pelritor.app.ui.navigation.ConsultantScaffold
 import ru.pelritor.app.ui.theme.textSecondary
 
@@ -42,8 +46,10 @@ fun ActionsListScreen(
     filter: String? = null
 ) {
     val apiService = remember { RetrofitClient.apiService }
-    var actions by remember { mutableStateOf<List<ActionListItem>>(emptyList()) }
-    var isLoading by remember { mutableStateOf(true) }
+    val actionsState = remember { mutableStateOf<List<ActionListItem>>(emptyList()) }
+    val actions by actionsState
+    val isLoadingState = remember { mutableStateOf(true) }
+    val isLoading by isLoadingState
 
     var showCreateDialog by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
@@ -60,46 +66,10 @@ fun ActionsListScreen(
         else -> "Действия"
     }
 
-    // Loads the action list and narrows it down by the screen filter
-    fun loadActions() {
-        scope.launch {
-            try {
-                // Only the first page of up to 100 actions is fetched, and every filter below
-                // works on that page alone.
-                val response = apiService.getActionsList(page = 1, limit = 100)
-                if (response.isSuccessful && response.body()?.success == true) {
-                    val allActions = response.body()!!.data
-                    val today = LocalDate.now().toString()
-                    actions = when (filter) {
-                        "active" -> allActions
-                        "overdue" -> allActions.filter { 
-                            // plannedAt is compared with today's ISO date as a string. A value on
-                            // today's date with a time part sorts after the bare date because it
-                            // is longer, so only earlier dates count as overdue.
-                            it.plannedAt != null && it.plannedAt < today
-                        }
-                        "today" -> allActions.filter {
-                            // startsWith matches both a bare date and a date-time on today's date.
-                            it.plannedAt != null && it.plannedAt.startsWith(today)
-                        }
-                        "completed_today" -> allActions.filter {
-                            it.plannedAt != null && it.plannedAt.startsWith(today)
-                        }
-                        else -> allActions
-                    }
-                }
-            } catch (e: Exception) {
-            }
-            // This runs after the try/catch, so the spinner is cleared even when the request fails
-            // or the response is rejected.
-            isLoading = false
-        }
-    }
-
     // This reruns whenever filter changes. loadActions launches its own coroutine in scope, so the
     // action types request runs alongside it rather than after it.
     LaunchedEffect(filter) {
-        loadActions()
+        loadActions(scope, apiService, filter, actionsState, isLoadingState)
         try {
             val typesResp = apiService.getActionTypes()
             if (typesResp.isSuccessful && typesResp.body()?.success == true) {
@@ -140,17 +110,12 @@ fun ActionsListScreen(
             onCreate = { contactId, actionType, plannedAt, text ->
                 scope.launch {
                     try {
-                        apiService.createContactAction(
-                            mapOf(
-                                "contact_id" to contactId,
-                                "action_type" to actionType,
-                                "planned_at" to plannedAt,
-                                "action_text" to (text ?: "")
-                            )
+                        apiService.createAction(
+                            CreateActionRequest(contactId ?: return@launch, actionType, plannedAt, text)
                         )
                         // The list is refreshed once the create request returns without throwing.
                         // The dialog is closed right away, without waiting for it.
-                        loadActions()
+                        loadActions(scope, apiService, filter, actionsState, isLoadingState)
                     } catch (e: Exception) {
                     }
                 }
@@ -234,5 +199,47 @@ fun ActionsListScreen(
                 }
             }
         }
+    }
+}
+
+// Loads the action list and narrows it down by the screen filter
+internal fun loadActions(
+    scope: CoroutineScope,
+    apiService: ApiService,
+    filter: String?,
+    actions: MutableState<List<ActionListItem>>,
+    isLoading: MutableState<Boolean>,
+) {
+    scope.launch {
+        try {
+            // Only the first page of up to 100 actions is fetched, and every filter below
+            // works on that page alone.
+            val response = apiService.getActionsList(page = 1, perPage = 100)
+            if (response.isSuccessful && response.body()?.success == true) {
+                val allActions = response.body()!!.data
+                val today = LocalDate.now().toString()
+                actions.value = when (filter) {
+                    "active" -> allActions
+                    "overdue" -> allActions.filter { 
+                        // plannedAt is compared with today's ISO date as a string. A value on
+                        // today's date with a time part sorts after the bare date because it
+                        // is longer, so only earlier dates count as overdue.
+                        it.plannedAt != null && it.plannedAt < today
+                    }
+                    "today" -> allActions.filter {
+                        // startsWith matches both a bare date and a date-time on today's date.
+                        it.plannedAt != null && it.plannedAt.startsWith(today)
+                    }
+                    "completed_today" -> allActions.filter {
+                        it.plannedAt != null && it.plannedAt.startsWith(today)
+                    }
+                    else -> allActions
+                }
+            }
+        } catch (e: Exception) {
+        }
+        // This runs after the try/catch, so the spinner is cleared even when the request fails
+        // or the response is rejected.
+        isLoading.value = false
     }
 }

@@ -29,9 +29,9 @@ class CalendarViewModel : ViewModel() {
     
     fun loadActions() {
         viewModelScope.launch {
-            // Clearing errorMessage here means a message stays visible only until the next reload
+            // Clearing error here means a message stays visible only until the next reload
             // starts.
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             
             repository.getUpcomingActions()
                 .onSuccess { actions ->
@@ -41,12 +41,12 @@ class CalendarViewModel : ViewModel() {
                 }
                 .onFailure { error ->
                     _uiState.value = _uiState.value.copy(
-                        errorMessage = error.message
+                        error = error.message
                     )
                 }
             
             // A failure here is ignored, so the previous overdueActions stay shown and
-            // errorMessage reflects only the upcoming request.
+            // error reflects only the upcoming request.
             repository.getOverdueActions()
                 .onSuccess { actions ->
                     _uiState.value = _uiState.value.copy(overdueActions = actions)
@@ -78,24 +78,24 @@ class CalendarViewModel : ViewModel() {
     fun searchContacts(query: String) {
         // Queries under two characters clear results without a network call.
         if (query.length < 2) {
-            _uiState.value = _uiState.value.copy(contacts = emptyList())
+            _uiState.value = _uiState.value.copy(searchContacts = emptyList())
             return
         }
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isSearching = true)
+            _uiState.value = _uiState.value.copy(isSearchingContacts = true)
             try {
                 val response = api.searchContacts(query)
                 if (response.isSuccessful && response.body()?.success == true) {
                     _uiState.value = _uiState.value.copy(
-                        contacts = response.body()!!.data,
-                        isSearching = false
+                        searchContacts = response.body()!!.data,
+                        isSearchingContacts = false
                     )
                 } else {
-                    // Every path resets isSearching so the indicator cannot stick on.
-                    _uiState.value = _uiState.value.copy(isSearching = false)
+                    // Every path resets isSearchingContacts so the indicator cannot stick on.
+                    _uiState.value = _uiState.value.copy(isSearchingContacts = false)
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(isSearching = false)
+                _uiState.value = _uiState.value.copy(isSearchingContacts = false)
             }
         }
     }
@@ -107,7 +107,7 @@ class CalendarViewModel : ViewModel() {
                     loadActions()
                 }
                 .onFailure { error ->
-                    _uiState.value = _uiState.value.copy(errorMessage = error.message)
+                    _uiState.value = _uiState.value.copy(error = error.message)
                 }
         }
     }

@@ -14,3 +14,14 @@ internal fun rememberContactDropdownExpandedSetter(
     remember(contactDropdownExpanded) {
         { value: Boolean -> contactDropdownExpanded.value = value }
     }
+
+/**
+ * Writes the given flag straight into the contact dropdown's expanded state.
+ */
+internal class ContactDropdownExpandedSetter(
+    private val contactDropdownExpanded: MutableState<Boolean>,
+) : (Boolean) -> Unit {
+    override fun invoke(expanded: Boolean) {
+        contactDropdownExpanded.value = expanded
+    }
+}

@@ -18,9 +18,9 @@ internal class ContactDropdownMenuContent(
     private val contactSearchQuery: MutableState<String>,
     private val selectedContact: MutableState<ContactSearchItem?>,
     private val contactDropdownExpanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(exposedDropdownMenuScope: ColumnScope) {
+    operator fun invoke(exposedDropdownMenuScope: ColumnScope) {
         // While isSearchingContacts is true, only this row is shown, even if contacts is
         // non-empty.
         if (isSearchingContacts) {
@@ -36,11 +36,11 @@ internal class ContactDropdownMenuContent(
         } else {
             contacts.forEach { contact ->
                 DropdownMenuItem(
-                    text = { Text(contact.name) },
+                    text = { Text(contact.fullName) },
                     onClick = remember(contact) {
                         // Keyed on contact, so a row keeps its click handler across recompositions
                         // until its contact changes.
-                        ContactItemSelectAction(contact, selectedContact, contactSearchQuery, contactDropdownExpanded)
+                        SelectContactAction(contact, selectedContact, contactSearchQuery, contactDropdownExpanded)
                     },
                 )
             }

@@ -11,3 +11,14 @@ internal fun rememberContactItemLabel(contact: ContactSearchItem): @Composable (
         // With a null phone, only the name and a trailing space are shown.
         Text("${contact.fullName} ${contact.phone ?: ""}")
     }
+
+/** Подпись пункта в выпадающем списке контактов. */
+internal class ContactItemLabel(private val c: ContactSearchItem) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // A contact without a phone shows only the name, followed by a trailing space.
+        Text(
+            text = "${c.fullName} ${c.phone ?: ""}",
+        )
+    }
+}

@@ -24,10 +24,10 @@ private class ContactSearchField(
     private val isSearchingContacts: Boolean,
     private val contacts: List<ContactSearchItem>,
     private val selectedContactState: MutableState<ContactSearchItem?>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {
             val contactSearchQuery = contactSearchQueryState.value
             OutlinedTextField(
@@ -36,10 +36,10 @@ private class ContactSearchField(
                     remember(onSearchContacts) {
                         // Kept across recompositions and rebuilt only when onSearchContacts
                         // changes; the state objects it holds are the ones from its first build.
-                        ContactSearchQueryChange(
+                        ContactSearchChanged(
                             onSearchContacts = onSearchContacts,
-                            contactSearchQueryState = contactSearchQueryState,
-                            contactDropdownExpandedState = contactDropdownExpandedState,
+                            contactSearchQuery = contactSearchQueryState,
+                            contactDropdownExpanded = contactDropdownExpandedState,
                         )
                     },
                 modifier =
@@ -49,10 +49,11 @@ private class ContactSearchField(
                 label = {
                     Text("Контакт")
                 },
-                trailingIcon =
-                    ContactSearchTrailingIconContent(
-                        contactDropdownExpandedState = contactDropdownExpandedState,
-                    ),
+                trailingIcon = {
+                    ContactTrailingIconContent(
+                        contactDropdownExpanded = contactDropdownExpandedState,
+                    )()
+                },
                 singleLine = true,
             )
 
@@ -61,7 +62,7 @@ private class ContactSearchField(
                 onDismissRequest =
                     remember {
                         // No keys, so the first handler is reused for the field's lifetime.
-                        CloseContactDropdown(contactDropdownExpandedState = contactDropdownExpandedState)
+                        CollapseContactDropdown(contactDropdownExpanded = contactDropdownExpandedState)
                     },
             ) {
                 // Order matters: an active search hides both results and the empty message. An

@@ -22,9 +22,9 @@ internal class ContactSearchFieldContent(
     private val isSearchingContacts: Boolean,
     private val contacts: List<ContactSearchItem>,
     private val selectedContact: MutableState<ContactSearchItem?>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(boxScope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(boxScope: ExposedDropdownMenuBoxScope) {
         // Reading value here makes this composable recompose whenever the query changes.
         val currentQuery = contactSearchQuery.value
         with(boxScope) {
@@ -35,7 +35,7 @@ internal class ContactSearchFieldContent(
                 onValueChange = remember(onSearchContacts) {
                     // Rebuilt only when onSearchContacts changes. The captured MutableStates are
                     // not keys.
-                    OnSearchQueryChange(onSearchContacts, contactSearchQuery, contactDropdownExpanded)
+                    ContactSearchChanged(onSearchContacts, contactSearchQuery, contactDropdownExpanded)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -52,13 +52,15 @@ internal class ContactSearchFieldContent(
             ExposedDropdownMenu(
                 expanded = contactDropdownExpanded.value,
                 onDismissRequest = remember { CollapseContactDropdown(contactDropdownExpanded) },
-                content = ContactDropdownMenuContent(
-                    isSearchingContacts,
-                    contacts,
-                    contactSearchQuery,
-                    selectedContact,
-                    contactDropdownExpanded,
-                ),
+                content = {
+                    ContactDropdownMenuContent(
+                        isSearchingContacts,
+                        contacts,
+                        contactSearchQuery,
+                        selectedContact,
+                        contactDropdownExpanded,
+                    )(this)
+                },
             )
         }
     }

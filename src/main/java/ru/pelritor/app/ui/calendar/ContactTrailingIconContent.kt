@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Arrow icon that turns with contactDropdownExpanded. The Material3 menu API needs the opt-in.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class ContactTrailingIconContent(
+internal class ContactTrailingIconContent(
     private val contactDropdownExpanded: MutableState<Boolean>
 ) {
     @Composable

@@ -6,7 +6,7 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import ru.pelritor.app.data.model.ContactSearchItem
 
-private class CreateReminderClickAction(
+internal class CreateReminderClickAction(
     private val onCreate: ((String, String?, String, Int?) -> Unit),
     private val selectedDate: MutableState<LocalDate>,
     private val selectedTime: MutableState<LocalTime>,

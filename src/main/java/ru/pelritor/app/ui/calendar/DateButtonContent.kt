@@ -20,7 +20,7 @@ import java.time.format.DateTimeFormatter
  * Button content showing the selected date as dd.MM.yyyy: day and month padded to two digits, a
  * four-digit year, separated by dots.
  */
-private class DateButtonContent(
+internal class DateButtonContent(
     private val selectedDate: MutableState<LocalDate>
 ) {
     @Composable

@@ -2,7 +2,7 @@ package ru.pelritor.app.ui.calendar
 
 import androidx.compose.runtime.MutableState
 
-private class ReminderContactDropdownChanged(
+internal class ReminderContactDropdownChanged(
     private val reminderContactDropdownExpanded: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
     /**

@@ -66,7 +66,7 @@ fun ReminderDetailScreen(
     ConsultantScaffold(
         navController = navController,
         title = "Напоминание",
-        showBack = true,
+        showBackButton = true,
     ) { padding ->
         if (isLoading) {
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {

@@ -18,8 +18,8 @@ private class RemindersListItemsLambda(
             count = list.size,
         ) { idx ->
             val item = list[idx]
-            CalendarReminderListRow(
-                reminderListItem = item,
+            ReminderCard(
+                reminder = item,
                 navController = navController
             )
         }

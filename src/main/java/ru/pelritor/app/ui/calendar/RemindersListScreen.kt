@@ -84,9 +84,9 @@ fun RemindersListScreen(navController: NavController) {
                 coroutineScope.launch {
                     isSearchingContacts = true
                     try {
-                        // Each search replaces contacts with up to 20 results from page 1. If
-                        // searches overlap, the last one to finish wins.
-                        val response = apiService.search(query, 1, 20)
+                        // Each search replaces contacts with the server's matches. If searches
+                        // overlap, the last one to finish wins.
+                        val response = apiService.searchContacts(query)
                         if (response.isSuccessful && response.body()?.success == true) {
                             contacts = response.body()!!.data
                         }
@@ -97,7 +97,7 @@ fun RemindersListScreen(navController: NavController) {
                 }
             },
             onDismiss = { showCreateDialog = false },
-            onCreate = { title, body, remindAt, notifyBefore ->
+            onCreate = { title, body, remindAt, contactId ->
                 coroutineScope.launch {
                     // The dialog closes right after this launch, without waiting for the request.
                     // The request still finishes because the coroutine belongs to the screen's
@@ -105,13 +105,10 @@ fun RemindersListScreen(navController: NavController) {
                     try {
                         val response = apiService.createReminder(
                             CreateReminderRequest(
-                                contactId = null,
-                                cycleId = null,
-                                type = "other",
+                                contactId = contactId,
                                 title = title,
-                                body = body,
+                                description = body,
                                 remindAt = remindAt,
-                                notifyBefore = notifyBefore,
                             )
                         )
                         if (response.isSuccessful) {

@@ -2,8 +2,11 @@ package ru.pelritor.app.ui.calendar
 
 import android.app.TimePickerDialog
 
-private class ShowTimePickerAction(
-    private val timePickerDialog: TimePickerDialog
-) : (() -> Unit) {
-    override fun invoke() = timePickerDialog.show()
+/**
+ * Wraps a prebuilt dialog as a plain click callback; each call shows it again.
+ */
+internal class ShowTimePickerAction(private val timePickerDialog: TimePickerDialog) : () -> Unit {
+    override fun invoke() {
+        timePickerDialog.show()
+    }
 }

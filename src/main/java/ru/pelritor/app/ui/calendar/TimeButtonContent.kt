@@ -19,7 +19,7 @@ import java.time.format.DateTimeFormatter
 /**
  * Button content showing the selected time in 24-hour HH:mm, so 9:05 PM reads "21:05".
  */
-private class TimeButtonContent(
+internal class TimeButtonContent(
     private val selectedTime: MutableState<LocalTime>
 ) {
     @Composable

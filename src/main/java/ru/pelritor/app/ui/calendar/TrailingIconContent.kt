@@ -9,9 +9,9 @@ import androidx.compose.runtime.MutableState
  */
 internal class TrailingIconContent(
     private val actionTypeDropdownExpanded: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         ExposedDropdownMenuDefaults.TrailingIcon(expanded = actionTypeDropdownExpanded.value)
     }
 }

@@ -1,7 +1,6 @@
 package ru.pelritor.app.ui.chat
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.State
 
 private class ChatMessagesItemsImpl(
@@ -12,8 +11,12 @@ private class ChatMessagesItemsImpl(
         val messages = uiState.value.messages
         // Keys must be unique, since Compose rejects duplicate ids. Keying by id keeps each item's
         // state when messages are inserted or reordered.
-        lazyColumn.items(messages, key = { it.id }) { message ->
-            MessageItemContent(message, viewModel)
+        lazyColumn.items(
+            count = messages.size,
+            key = MessageKeySelector({ id }, messages),
+            contentType = MessageContentTypeSelector(DefaultContentType, messages),
+        ) { index ->
+            MessageItemContent(messages, viewModel)(this, index)
         }
     }
 }

@@ -30,7 +30,7 @@ class ConversationsViewModel : ViewModel() {
                     _uiState.value = ConversationsUiState(conversations = conversations)
                 }
                 .onFailure { error ->
-                    _uiState.value = ConversationsUiState(errorMessage = error.message)
+                    _uiState.value = ConversationsUiState(error = error.message)
                 }
         }
     }
@@ -45,7 +45,7 @@ class ConversationsViewModel : ViewModel() {
                     onCreated(conversation.id)
                 }
                 .onFailure { error ->
-                    _uiState.value = _uiState.value.copy(errorMessage = error.message)
+                    _uiState.value = _uiState.value.copy(error = error.message)
                 }
         }
     }

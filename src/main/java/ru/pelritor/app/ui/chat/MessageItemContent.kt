@@ -8,9 +8,9 @@ import ru.pelritor.app.data.model.ChatMessage
 class MessageItemContent(
     val items: List<ChatMessage>,
     val viewModel: ChatViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within items; the LazyItemScope is not used here.
         val message = items[index]
         MessageBubble(

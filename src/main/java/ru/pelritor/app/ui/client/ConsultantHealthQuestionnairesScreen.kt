@@ -64,7 +64,7 @@ fun ConsultantHealthQuestionnairesScreen(
         }
     }
 
-    ConsultantScaffold(navController = navController, title = "Анкеты здоровья", showBackInContent = true) { padding ->
+    ConsultantScaffold(navController = navController, title = "Анкеты здоровья", showBackButton = true) { padding ->
         if (isLoading) {
             Box(
                 modifier = Modifier

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -16,18 +17,18 @@ import androidx.compose.ui.Modifier
 internal class GenderDropdownBoxContent(
     private val gender: MutableState<String>,
     private val genderExpanded: MutableState<Boolean>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {
             // The field is read-only, so gender changes only through a menu item. A blank gender
             // is passed to genderLabel as null.
             OutlinedTextField(
                 value = genderLabel(gender.value.ifBlank { null }),
-                onValueChange = GenderFieldValueChange,
+                onValueChange = NoOpStringChange,
                 readOnly = true,
-                label = GenderFieldLabel,
-                trailingIcon = GenderFieldTrailingIcon(genderExpanded),
+                label = { Text("Пол") },
+                trailingIcon = { GenderTrailingIcon(genderExpanded) },
                 singleLine = true,
                 modifier =
                     Modifier
@@ -45,8 +46,8 @@ internal class GenderDropdownBoxContent(
                     "female" to "Женский",
                 ).forEach { (key, label) ->
                     DropdownMenuItem(
-                        text = GenderOptionText(label),
-                        onClick = remember(key) { GenderOptionClick(key, gender, genderExpanded) },
+                        text = { GenderItemText(label) },
+                        onClick = remember(key) { GenderItemSelect(key, gender, genderExpanded) },
                     )
                 }
             }

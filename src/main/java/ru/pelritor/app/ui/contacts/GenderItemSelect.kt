@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the item's key rather than its label, then closes the menu.
  */
-private class GenderItemSelect(
+internal class GenderItemSelect(
     private val key: String,
     private val gender: MutableState<String>,
     private val genderExpanded: MutableState<Boolean>,

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Menu item content: the given label as plain Text with default styling.
  */
 @Composable
-private fun GenderItemText(label: String) {
+internal fun GenderItemText(label: String) {
     Text(label)
 }

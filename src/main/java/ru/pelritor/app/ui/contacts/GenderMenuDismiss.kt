@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu on dismissal and leaves the selected gender unchanged.
  */
-private class GenderMenuDismiss(private val genderExpanded: MutableState<Boolean>) : () -> Unit {
+internal class GenderMenuDismiss(private val genderExpanded: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         genderExpanded.value = false
     }

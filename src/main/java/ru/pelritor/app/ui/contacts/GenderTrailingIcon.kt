@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Reads genderExpanded during composition, so the arrow flips whenever the menu opens or closes.
  */
 @Composable
-private fun GenderTrailingIcon(genderExpanded: MutableState<Boolean>) {
+internal fun GenderTrailingIcon(genderExpanded: MutableState<Boolean>) {
     ExposedDropdownMenuDefaults.TrailingIcon(
         expanded = genderExpanded.value
     )

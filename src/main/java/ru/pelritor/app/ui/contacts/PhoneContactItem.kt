@@ -4,7 +4,7 @@ package ru.pelritor.app.ui.contacts
  * isChecked is mutable and declared in the constructor, so it affects equality.
  */
 data class PhoneContactItem(
-    val lookupKey: String,
+    val id: String,
     val name: String,
     val phones: List<String>,
     val emails: List<String>,

@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.pelritor.app.data.api.RetrofitClient
 import ru.pelritor.app.data.model.ContactImportRequest
-import ru.pelritor.app.data.model.ContactImportResponse
+import ru.pelritor.app.data.model.ImportContactsResponse
 
 /**
  * Экран экспорта контактов из телефона
@@ -81,101 +81,6 @@ fun PhoneContactsScreen(navController: NavController) {
     // Read once, when this composition is first created. Every contact load and every export
     // starts from this snapshot, not from the stored value at that moment.
     val exportedIds = remember { prefs.getStringSet("exported_keys", emptySet()) ?: emptySet() }
-    
-    // Функция загрузки контактов
-    suspend fun loadContactsAsync(ctx: Context, exported: Set<String>): List<PhoneContactItem> =
-        withContext(Dispatchers.IO) {
-            // Runs on the IO dispatcher because ContentResolver queries block. The work is one
-            // contacts query plus two more queries per contact, one for phones and one for emails.
-            val contactsList = mutableListOf<PhoneContactItem>()
-            val contentResolver: ContentResolver = ctx.contentResolver
-            
-            // Запрос с lookup key - стабильный ID, не меняется при синхронизации
-            val cursor = contentResolver.query(
-                ContactsContract.Contacts.CONTENT_URI,
-                arrayOf(
-                    ContactsContract.Contacts.LOOKUP_KEY, // Стабильный ключ
-                    ContactsContract.Contacts.DISPLAY_NAME
-                ),
-                null,
-                null,
-                ContactsContract.Contacts.DISPLAY_NAME + " ASC"
-            )
-            
-            // A null cursor leaves the result empty, which shows the empty-state message.
-            cursor?.use {
-                while (it.moveToNext()) {
-                    // Rows without a lookup key are skipped. The key is both the list item id and
-                    // the marker stored after export.
-                    val lookupKey = it.getString(0) ?: continue
-                    val name = it.getString(1) ?: "Без имени"
-                    
-                    // Пропускаем уже экспортированные контакты (по lookup key)
-                    if (lookupKey in exported) continue
-                    
-                    // Загружаем телефоны
-                    val phones = mutableListOf<String>()
-                    // Phones are matched to the contact by lookup key rather than by row id.
-                    val phoneCursor = contentResolver.query(
-                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER),
-                        ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY + " = ?",
-                        arrayOf(lookupKey),
-                        null
-                    )
-                    
-                    phoneCursor?.use { pCursor ->
-                        while (pCursor.moveToNext()) {
-                            val phone = pCursor.getString(0) ?: ""
-                            // Keeps only '+' and digits, wherever they appear. For example "+7
-                            // (912) 345-67-89" becomes "+79123456789". A number made only of other
-                            // symbols becomes empty and is dropped below.
-                            val normalizedPhone = phone.replace(Regex("[^+0-9]"), "")
-                            if (normalizedPhone.isNotBlank()) {
-                                phones.add(normalizedPhone)
-                            }
-                        }
-                    }
-                    
-                    // Загружаем email
-                    val emails = mutableListOf<String>()
-                    val emailCursor = contentResolver.query(
-                        ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                        arrayOf(ContactsContract.CommonDataKinds.Email.ADDRESS),
-                        ContactsContract.CommonDataKinds.Email.LOOKUP_KEY + " = ?",
-                        arrayOf(lookupKey),
-                        null
-                    )
-                    
-                    emailCursor?.use { eCursor ->
-                        while (eCursor.moveToNext()) {
-                            // Null or blank addresses are skipped. Other addresses are kept
-                            // exactly as stored, with no trimming.
-                            val email = eCursor.getString(0) ?: ""
-                            if (email.isNotBlank()) {
-                                emails.add(email)
-                            }
-                        }
-                    }
-                    
-                    // Добавляем только если есть телефон или email
-                    if (phones.isNotEmpty() || emails.isNotEmpty()) {
-                        // A contact with neither a phone nor an email is never listed. It
-                        // therefore can never be selected, exported or marked as exported.
-                        contactsList.add(PhoneContactItem(
-                            id = lookupKey, // Используем lookup key как стабильный ID
-                            name = name,
-                            phones = phones,
-                            emails = emails,
-                            isChecked = false
-                        ))
-                    }
-                }
-            }
-            
-            // The list keeps the provider's order, ascending by display name.
-            contactsList
-        }
     
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -280,7 +185,7 @@ fun PhoneContactsScreen(navController: NavController) {
                                     // Requests are sent one at a time. Each contact waits for the
                                     // previous response, so the time grows linearly with the
                                     // selection size.
-                                    val response: ContactImportResponse = apiService.importContact(
+                                    val response: ImportContactsResponse = apiService.importContact(
                                         ContactImportRequest(
                                             name = contact.name,
                                             phones = contact.phones,
@@ -509,3 +414,99 @@ fun PhoneContactsScreen(navController: NavController) {
         }
     }
 }
+
+// Функция загрузки контактов
+internal suspend fun loadContactsAsync(ctx: Context, exported: Set<String>): List<PhoneContactItem> =
+    withContext(Dispatchers.IO) {
+        // Runs on the IO dispatcher because ContentResolver queries block. The work is one
+        // contacts query plus two more queries per contact, one for phones and one for emails.
+        val contactsList = mutableListOf<PhoneContactItem>()
+        val contentResolver: ContentResolver = ctx.contentResolver
+        
+        // Запрос с lookup key - стабильный ID, не меняется при синхронизации
+        val cursor = contentResolver.query(
+            ContactsContract.Contacts.CONTENT_URI,
+            arrayOf(
+                ContactsContract.Contacts.LOOKUP_KEY, // Стабильный ключ
+                ContactsContract.Contacts.DISPLAY_NAME
+            ),
+            null,
+            null,
+            ContactsContract.Contacts.DISPLAY_NAME + " ASC"
+        )
+        
+        // A null cursor leaves the result empty, which shows the empty-state message.
+        cursor?.use {
+            while (it.moveToNext()) {
+                // Rows without a lookup key are skipped. The key is both the list item id and
+                // the marker stored after export.
+                val lookupKey = it.getString(0) ?: continue
+                val name = it.getString(1) ?: "Без имени"
+                
+                // Пропускаем уже экспортированные контакты (по lookup key)
+                if (lookupKey in exported) continue
+                
+                // Загружаем телефоны
+                val phones = mutableListOf<String>()
+                // Phones are matched to the contact by lookup key rather than by row id.
+                val phoneCursor = contentResolver.query(
+                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER),
+                    ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY + " = ?",
+                    arrayOf(lookupKey),
+                    null
+                )
+                
+                phoneCursor?.use { pCursor ->
+                    while (pCursor.moveToNext()) {
+                        val phone = pCursor.getString(0) ?: ""
+                        // Keeps only '+' and digits, wherever they appear. For example "+7
+                        // (912) 345-67-89" becomes "+79123456789". A number made only of other
+                        // symbols becomes empty and is dropped below.
+                        val normalizedPhone = phone.replace(Regex("[^+0-9]"), "")
+                        if (normalizedPhone.isNotBlank()) {
+                            phones.add(normalizedPhone)
+                        }
+                    }
+                }
+                
+                // Загружаем email
+                val emails = mutableListOf<String>()
+                val emailCursor = contentResolver.query(
+                    ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                    arrayOf(ContactsContract.CommonDataKinds.Email.ADDRESS),
+                    ContactsContract.CommonDataKinds.Email.LOOKUP_KEY + " = ?",
+                    arrayOf(lookupKey),
+                    null
+                )
+                
+                emailCursor?.use { eCursor ->
+                    while (eCursor.moveToNext()) {
+                        // Null or blank addresses are skipped. Other addresses are kept
+                        // exactly as stored, with no trimming.
+                        val email = eCursor.getString(0) ?: ""
+                        if (email.isNotBlank()) {
+                            emails.add(email)
+                        }
+                    }
+                }
+                
+                // Добавляем только если есть телефон или email
+                if (phones.isNotEmpty() || emails.isNotEmpty()) {
+                    // A contact with neither a phone nor an email is never listed. It
+                    // therefore can never be selected, exported or marked as exported.
+                    contactsList.add(PhoneContactItem(
+                        id = lookupKey, // Используем lookup key как стабильный ID
+                        name = name,
+                        phones = phones,
+                        emails = emails,
+                        isChecked = false
+                    ))
+                }
+            }
+        }
+        
+        // The list keeps the provider's order, ascending by display name.
+        contactsList
+    }
+

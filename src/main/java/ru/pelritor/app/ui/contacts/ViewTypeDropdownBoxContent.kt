@@ -11,8 +11,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 @Composable
-private fun ExposedDropdownMenuBoxScope.ViewTypeDropdownBoxContent(
-    editViewType: MutableState<String>,
+internal fun ExposedDropdownMenuBoxScope.ViewTypeDropdownBoxContent(
+    editViewType: MutableState<String?>,
     viewTypeExpanded: MutableState<Boolean>,
 ) {
     val viewTypeLabel = viewTypeLabel(editViewType.value)

@@ -66,7 +66,8 @@ fun MaterialsScreen(
     navController: NavController,
     viewModel: MaterialsViewModel = viewModel()
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val stateHolder = viewModel.uiState.collectAsState()
+    val state by stateHolder
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
 
@@ -85,7 +86,7 @@ fun MaterialsScreen(
     ConsultantScaffold(
         navController = navController,
         title = state.currentFolderName ?: "Материалы",
-        showBack = true,
+        showBackButton = true,
         actions = {
             if (state.currentFolderId != null) {
                 IconButton(onClick = { viewModel.navigateFolderUp() }) {
@@ -106,54 +107,9 @@ fun MaterialsScreen(
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                // Папки
-                items(state.folders ?: emptyList(), key = { "folder_${it.id}" }) { folder ->
-                    Card(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { viewModel.navigateToFolder(folder.id) },
-                        shape = MaterialTheme.shapes.medium,
-                        colors = CardDefaults.cardColors(containerColor = surfaceCard)
-                    ) {
-                        Row(
-                            modifier = Modifier.padding(16.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Icon(
-                                Icons.Filled.Folder,
-                                contentDescription = null,
-                                modifier = Modifier.size(40.dp),
-                                tint = natureGreen
-                            )
-                            Spacer(Modifier.width(12.dp))
-                            Column(Modifier.weight(1f)) {
-                                Text(
-                                    folder.name,
-                                    color = textPrimary,
-                                    style = MaterialTheme.typography.titleMedium
-                                )
-                                if (!folder.description.isNullOrBlank()) {
-                                    Text(
-                                        folder.description,
-                                        color = textSecondary,
-                                        style = MaterialTheme.typography.bodySmall
-                                    )
-                                }
-                            }
-                        }
-                    }
-                }
-
-                // Материалы
-                items(state.materials ?: emptyList(), key = { "mat_${it.id}" }) { material ->
-                    MaterialCard(
-                        material = material,
-                        onClick = { viewModel.loadMaterialDetail(material.id) }
-                    )
-                }
-            }
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                content = MaterialsListBuilder(stateHolder, viewModel, ctx, scope)
+            )
         }
     }
 }
@@ -293,7 +249,7 @@ fun MaterialCard(material: MaterialItem, onClick: () -> Unit) {
 
 // === СКАЧИВАНИЕ ФАЙЛОВ ===
 
-private suspend fun downloadFile(context: Context, fileUrl: String, title: String) {
+internal suspend fun downloadFile(context: Context, fileUrl: String, title: String) {
     // All network and disk work runs on IO, and every toast and startActivity call switches back
     // to Main. Failures end as toasts and are not rethrown.
     withContext(Dispatchers.IO) {
