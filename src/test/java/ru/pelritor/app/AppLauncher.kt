@@ -31,7 +31,7 @@ class AppLauncher {
         val view = composeRule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        val file = File("target/app-start.png")
+        val file = File(System.getProperty("buildDir", "target"), "app-start.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen saved: ${file.absolutePath}")
     }

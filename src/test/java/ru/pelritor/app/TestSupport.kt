@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import org.junit.rules.ExternalResource
 import ru.pelritor.app.util.NotificationState
 import stub.backend.StubBackend
@@ -27,6 +29,21 @@ class BackendRule : ExternalResource() {
         backend.reset()
         NotificationState.setUnreadChatCount(0)
     }
+}
+
+/**
+ * Under the compose test rule, a rememberCoroutineScope coroutine resumes on the thread that finished
+ * its network call (on a device: the main thread), so navigating after a request would trip the
+ * lifecycle's main-thread check; this lets it through, as InstantTaskExecutorRule does.
+ */
+class OffMainNavigationRule : ExternalResource() {
+    override fun before() = ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+        override fun executeOnDiskIO(runnable: Runnable) = runnable.run()
+        override fun postToMainThread(runnable: Runnable) = runnable.run()
+        override fun isMainThread() = true
+    })
+
+    override fun after() = ArchTaskExecutor.getInstance().setDelegate(null)
 }
 
 const val CONSULTANT_EMAIL = "consultant@example.com"

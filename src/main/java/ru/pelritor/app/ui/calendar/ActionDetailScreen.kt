@@ -24,7 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch as launchCoroutine
 import ru.pelritor.app.data.api.RetrofitClient
@@ -148,7 +147,7 @@ fun ActionDetailScreen(
     }
 }
 
-// Runs the block on GlobalScope; the receiver scope is ignored.
+// Runs the block in the receiver scope.
 private fun CoroutineScope.launch(block: suspend () -> Unit) {
-    GlobalScope.launchCoroutine { block() }
+    launchCoroutine { block() }
 }

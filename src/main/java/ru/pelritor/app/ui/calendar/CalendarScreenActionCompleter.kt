@@ -1,6 +1,6 @@
 package ru.pelritor.app.ui.calendar
 
-private class CalendarScreenActionCompleter(
+internal class CalendarScreenActionCompleter(
     private val viewModel: CalendarViewModel
 ) : Function1<Int, Unit> {
     /**

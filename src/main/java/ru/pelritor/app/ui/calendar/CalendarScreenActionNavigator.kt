@@ -6,7 +6,7 @@ import ru.pelritor.app.data.model.UpcomingAction
 /**
  * Opens the detail route for an action, built from its id.
  */
-private class CalendarScreenActionNavigator(
+internal class CalendarScreenActionNavigator(
     private val navController: NavController
 ) : Function1<UpcomingAction, Unit> {
     override fun invoke(it: UpcomingAction) {

@@ -6,7 +6,7 @@ import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import ru.pelritor.app.data.model.ContactSearchItem
 
-private class CreateActionDialogConfirm(
+internal class CreateActionDialogConfirm(
     private val onCreateReminder: (String, String?, String, Int?) -> Unit,
     private val onCreateAction: (Int, String, String, String?) -> Unit,
     private val selectedDate: MutableState<LocalDate>,

@@ -2,7 +2,7 @@ package ru.pelritor.app.ui.calendar
 
 import androidx.compose.runtime.MutableState
 
-private class CreateActionDialogSetReminderFalse(
+internal class CreateActionDialogSetReminderFalse(
     private val isReminder: MutableState<Boolean>
 ) : Function0<Unit> {
     /**

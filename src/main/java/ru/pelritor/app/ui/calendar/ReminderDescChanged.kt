@@ -2,7 +2,7 @@ package ru.pelritor.app.ui.calendar
 
 import androidx.compose.runtime.MutableState
 
-private class ReminderDescChanged(
+internal class ReminderDescChanged(
     private val reminderDesc: MutableState<String>
 ) : Function1<String, Unit> {
     /**

@@ -2,7 +2,7 @@ package ru.pelritor.app.ui.calendar
 
 import androidx.compose.runtime.MutableState
 
-private class ReminderTitleChanged(
+internal class ReminderTitleChanged(
     private val reminderTitle: MutableState<String>
 ) : Function1<String, Unit> {
     /**

@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 // Top bar navigation icon
-private class ChatBackButton(
+internal class ChatBackButton(
     private val navController: NavController
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // popBackStack returns false and changes nothing when there is no earlier destination.
         IconButton(onClick = { navController.popBackStack() }) {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")

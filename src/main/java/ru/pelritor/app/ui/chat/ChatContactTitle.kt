@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import ru.pelritor.app.ui.theme.textPrimary
 
 // Top bar title composable
-private class ChatContactTitle(
+internal class ChatContactTitle(
     private val contactName: String
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Shows only the contact name, coloured with the theme's textPrimary.
         Text(contactName, color = textPrimary)
     }

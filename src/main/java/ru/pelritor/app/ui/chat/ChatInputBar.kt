@@ -23,13 +23,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Input bar
-private class ChatInputBar(
+internal class ChatInputBar(
     private val imagePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val messageText: MutableState<String>,
     private val viewModel: ChatViewModel
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies the box's requested expanded state into genderExpanded, both opening and closing.
  */
-private class GenderExpandedChangeHandler(private val genderExpanded: MutableState<Boolean>) :
+internal class GenderExpandedChangeHandler(private val genderExpanded: MutableState<Boolean>) :
     (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         genderExpanded.value = it

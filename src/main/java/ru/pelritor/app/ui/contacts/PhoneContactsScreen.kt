@@ -315,7 +315,7 @@ fun PhoneContactsScreen(navController: NavController) {
                 contacts.isEmpty() -> {
                     // Нет контактов
                     Box(
-                        modifier = Modifier.fillMaxSize(),
+                        modifier = Modifier.fillMaxWidth().weight(1f),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(

@@ -90,7 +90,7 @@ fun MaterialsScreen(
         actions = {
             if (state.currentFolderId != null) {
                 IconButton(onClick = { viewModel.navigateFolderUp() }) {
-                    Icon(Icons.Filled.ArrowBack, contentDescription = null)
+                    Icon(Icons.Filled.ArrowBack, contentDescription = "Назад к папкам")
                 }
             }
         }

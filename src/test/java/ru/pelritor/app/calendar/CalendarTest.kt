@@ -1,0 +1,140 @@
+package ru.pelritor.app.calendar
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.pelritor.app.BackendRule
+import ru.pelritor.app.MainActivity
+import ru.pelritor.app.OffMainNavigationRule
+import ru.pelritor.app.signIn
+import ru.pelritor.app.waitForText
+
+// A tall screen keeps the month grid, the day's items and the action lists in view together.
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class CalendarTest {
+    private val backendRule = BackendRule()
+    private val composeRule = createAndroidComposeRule<MainActivity>()
+    private val store get() = backendRule.backend.store
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(backendRule).around(OffMainNavigationRule()).around(composeRule)
+
+    private fun openCalendar() {
+        composeRule.signIn()
+        composeRule.waitForText("Главная")
+        composeRule.onNode(hasText("Календарь") and isSelectable()).performClick()
+        composeRule.waitForText("Пн")
+    }
+
+    private fun waitGone(text: String) =
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    private fun tapToday() = composeRule.onNodeWithText("${LocalDate.now().dayOfMonth}").performClick()
+
+    @Test
+    fun tappedDayListsItsItemsAndOpensOne() {
+        openCalendar()
+        tapToday()
+        composeRule.waitForText("Позвонить поставщику").performClick()
+        composeRule.waitForText("Уточнить сроки поставки")
+    }
+
+    @Test
+    fun completingUpcomingActionRemovesIt() {
+        openCalendar()
+        composeRule.waitForText("Звонок — Елена Кузнецова")
+        composeRule.onNode(hasContentDescription("Выполнить") and hasAnyAncestor(hasText("Звонок — Елена Кузнецова"))).performClick()
+        waitGone("Звонок — Елена Кузнецова")
+        assertTrue(store.read { actions.first { it.id == 4 }.isCompleted })
+    }
+
+    @Test
+    fun dialogCreatesActionWithSearchedContactAndType() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
+        composeRule.waitForText("Петр Петров")
+        composeRule.onNodeWithText("Петр Петров").performClick()
+        composeRule.onNodeWithText("Тип действия").performClick()
+        composeRule.waitForText("Сообщение").performClick()
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitUntil(10_000) { store.read { actions.any { it.contactId == 4 && it.actionType == "message" } } }
+        tapToday()
+        composeRule.waitForText("Сообщение — Петр Петров")
+    }
+
+    @Test
+    fun dialogWithoutContactCreatesNothing() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Тип действия").performClick()
+        composeRule.waitForText("Сообщение").performClick()
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitForText("Новое действие")
+        assertEquals(10, store.read { actions.size })
+    }
+
+    @Test
+    fun createdReminderAppearsInRemindersList() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Напоминание").performClick()
+        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitUntil(10_000) { store.read { reminders.any { it.title == "Купить подарок" } } }
+        composeRule.onNodeWithContentDescription("Напоминания").performClick()
+        composeRule.waitForText("Купить подарок")
+    }
+
+    @Test
+    fun actionDetailCompletesAction() {
+        openCalendar()
+        composeRule.waitForText("Звонок — Елена Кузнецова").performClick()
+        composeRule.waitForText("✓ Выполнить").performClick()
+        waitGone("✓ Выполнить")
+        assertTrue(store.read { actions.first { it.id == 4 }.isCompleted })
+    }
+
+    @Test
+    fun todayFilterListsOnlyTodaysActions() {
+        composeRule.signIn()
+        composeRule.waitForText("На сегодня").performClick()
+        composeRule.waitForText("Мария Иванова")
+        composeRule.onNodeWithText("Действия на сегодня").assertExists()
+        composeRule.onNodeWithText("Иван Иванов").assertDoesNotExist()
+        composeRule.onNodeWithText("Петр Петров").assertDoesNotExist()
+    }
+
+    @Test
+    fun reminderDetailPostponesAndDeletes() {
+        val before = store.read { reminders.first { it.id == 1 }.remindAt }
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Напоминания").performClick()
+        composeRule.waitForText("Позвонить поставщику").performClick()
+        composeRule.waitForText("Отложить на 5 минут").performClick()
+        waitGone("Отложить на 5 минут")
+        assertEquals(before.plusMinutes(5), store.read { reminders.first { it.id == 1 }.remindAt })
+        composeRule.waitForText("Позвонить поставщику").performClick()
+        composeRule.waitForText("Удалить").performClick()
+        waitGone("Удалить")
+        waitGone("Позвонить поставщику")
+        assertTrue(store.read { reminders.none { it.id == 1 } })
+    }
+}
