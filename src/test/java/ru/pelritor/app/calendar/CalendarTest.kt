@@ -3,6 +3,8 @@ package ru.pelritor.app.calendar
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -45,6 +47,13 @@ class CalendarTest {
 
     private fun waitGone(text: String) =
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** Menus open over the list, whose rows may hold the same text: tap the menu's own item. */
+    private fun clickInMenu(text: String) {
+        val item = hasText(text) and hasAnyAncestor(isPopup())
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(item).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(item).performClick()
+    }
 
     private fun tapToday() = composeRule.onNodeWithText("${LocalDate.now().dayOfMonth}").performClick()
 
@@ -101,6 +110,35 @@ class CalendarTest {
         composeRule.waitUntil(10_000) { store.read { reminders.any { it.title == "Купить подарок" } } }
         composeRule.onNodeWithContentDescription("Напоминания").performClick()
         composeRule.waitForText("Купить подарок")
+    }
+
+    @Test
+    fun remindersListDialogCreatesReminderWithContact() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Напоминания").performClick()
+        composeRule.waitForText("Позвонить поставщику")
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
+        composeRule.onNodeWithText("Напомнить позвонить контакту").performTextInput("Петров")
+        composeRule.waitForText("Петр Петров +79000001004").performClick()
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitForText("Контакт: Петр Петров")
+        assertTrue(store.read { reminders.any { it.title == "Купить подарок" && it.contactId == 4 } })
+    }
+
+    @Test
+    fun actionsListDialogCreatesAction() {
+        composeRule.signIn()
+        composeRule.waitForText("Активные").performClick()
+        composeRule.waitForText("Петр Петров")
+        composeRule.onNodeWithContentDescription("Создать действие").performClick()
+        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
+        clickInMenu("Петр Петров")
+        composeRule.onNodeWithText("Тип действия").performClick()
+        clickInMenu("Сообщение")
+        composeRule.onNode(hasText("Создать") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Петр Петров").fetchSemanticsNodes().size == 3 }
+        assertTrue(store.read { actions.any { it.contactId == 4 && it.actionType == "message" } })
     }
 
     @Test

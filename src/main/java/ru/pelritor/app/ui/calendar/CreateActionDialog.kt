@@ -3,17 +3,13 @@ package ru.pelritor.app.ui.calendar
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
 import java.time.LocalTime
@@ -36,16 +32,11 @@ fun CreateActionDialog(
     val isReminder = remember { mutableStateOf(false) }
     val selectedDate = remember { mutableStateOf(LocalDate.now()) }
     val selectedTime = remember { mutableStateOf(LocalTime.now().withSecond(0).withNano(0)) }
-    val contactSearchQuery = remember { mutableStateOf("") }
-    val contactDropdownExpanded = remember { mutableStateOf(false) }
     val selectedContact = remember { mutableStateOf<ContactSearchItem?>(null) }
     val selectedActionType = remember { mutableStateOf<Pair<String, String>?>(null) }
-    val actionTypeDropdownExpanded = remember { mutableStateOf(false) }
     val actionNotes = remember { mutableStateOf("") }
     val reminderTitle = remember { mutableStateOf("") }
     val reminderDesc = remember { mutableStateOf("") }
-    val reminderContactQuery = remember { mutableStateOf("") }
-    val reminderContactDropdownExpanded = remember { mutableStateOf(false) }
     val reminderContact = remember { mutableStateOf<ContactSearchItem?>(null) }
 
     AlertDialog(
@@ -66,50 +57,14 @@ fun CreateActionDialog(
                     )
                 }
                 if (isReminder.value) {
-                    OutlinedTextField(
-                        value = reminderTitle.value,
-                        onValueChange = ReminderTitleChanged(reminderTitle),
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Заголовок") },
-                        singleLine = true,
-                    )
-                    OutlinedTextField(
-                        value = reminderDesc.value,
-                        onValueChange = ReminderDescChanged(reminderDesc),
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Описание") },
-                    )
-                    DateTimePickers(selectedDate, selectedTime)
-                    ExposedDropdownMenuBox(
-                        expanded = reminderContactDropdownExpanded.value,
-                        onExpandedChange = ReminderContactDropdownChanged(reminderContactDropdownExpanded),
-                        content = rememberReminderContactFieldContent(
-                            onSearchContacts, reminderContactQuery, reminderContactDropdownExpanded,
-                            isSearchingContacts, contacts, reminderContact,
-                        ),
+                    ReminderFields(
+                        contacts, isSearchingContacts, onSearchContacts,
+                        selectedDate, selectedTime, reminderTitle, reminderDesc, reminderContact,
                     )
                 } else {
-                    ExposedDropdownMenuBox(
-                        expanded = contactDropdownExpanded.value,
-                        onExpandedChange = ContactDropdownExpandedSetter(contactDropdownExpanded),
-                    ) {
-                        ContactSearchFieldContent(
-                            onSearchContacts, contactSearchQuery, contactDropdownExpanded,
-                            isSearchingContacts, contacts, selectedContact,
-                        )(this)
-                    }
-                    ExposedDropdownMenuBox(
-                        expanded = actionTypeDropdownExpanded.value,
-                        onExpandedChange = ActionTypeDropdownToggle(actionTypeDropdownExpanded),
-                    ) {
-                        ActionTypeDropdownBody(selectedActionType, actionTypeDropdownExpanded, actionTypes)(this)
-                    }
-                    DateTimePickers(selectedDate, selectedTime)
-                    OutlinedTextField(
-                        value = actionNotes.value,
-                        onValueChange = CreateActionDialogActionNotesChanged(actionNotes),
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Заметка") },
+                    ActionFields(
+                        contacts, actionTypes, isSearchingContacts, onSearchContacts,
+                        selectedDate, selectedTime, selectedContact, selectedActionType, actionNotes,
                     )
                 }
             }

@@ -2,7 +2,7 @@ package ru.pelritor.app.ui.calendar
 
 import androidx.compose.runtime.MutableState
 
-internal class CreateActionDialogActionNotesChanged(
+private class CreateActionDialogActionNotesChanged(
     private val actionNotes: MutableState<String>
 ) : Function1<String, Unit> {
     /**

@@ -9,6 +9,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -29,11 +30,8 @@ fun CreateActionOnlyDialog(
 ) {
     val selectedDate = remember { mutableStateOf(LocalDate.now()) }
     val selectedTime = remember { mutableStateOf(LocalTime.now().withSecond(0).withNano(0)) }
-    val contactSearchQuery = remember { mutableStateOf("") }
-    val contactDropdownExpanded = remember { mutableStateOf(false) }
     val selectedContact = remember { mutableStateOf<ContactSearchItem?>(null) }
     val selectedActionType = remember { mutableStateOf<Pair<String, String>?>(null) }
-    val actionTypeDropdownExpanded = remember { mutableStateOf(false) }
     val actionNotes = remember { mutableStateOf("") }
 
     AlertDialog(
@@ -41,27 +39,9 @@ fun CreateActionOnlyDialog(
         title = { Text("Новое действие") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                ExposedDropdownMenuBox(
-                    expanded = contactDropdownExpanded.value,
-                    onExpandedChange = ContactDropdownExpandedSetter(contactDropdownExpanded),
-                ) {
-                    ContactSearchFieldContent(
-                        onSearchContacts, contactSearchQuery, contactDropdownExpanded,
-                        isSearching, contacts, selectedContact,
-                    )(this)
-                }
-                ExposedDropdownMenuBox(
-                    expanded = actionTypeDropdownExpanded.value,
-                    onExpandedChange = ActionTypeDropdownToggle(actionTypeDropdownExpanded),
-                ) {
-                    ActionTypeDropdownBody(selectedActionType, actionTypeDropdownExpanded, actionTypes)(this)
-                }
-                DateTimePickers(selectedDate, selectedTime)
-                OutlinedTextField(
-                    value = actionNotes.value,
-                    onValueChange = ActionNotesChangeHandler(actionNotes),
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Заметка") },
+                ActionFields(
+                    contacts, actionTypes, isSearching, onSearchContacts,
+                    selectedDate, selectedTime, selectedContact, selectedActionType, actionNotes,
                 )
             }
         },
@@ -73,5 +53,45 @@ fun CreateActionOnlyDialog(
             ) { Text("Создать") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Отмена") } },
+    )
+}
+
+/** Поля действия: поиск контакта, тип, дата, время и заметка. */
+@Composable
+internal fun ActionFields(
+    contacts: List<ContactSearchItem>,
+    actionTypes: List<Pair<String, String>>,
+    isSearching: Boolean,
+    onSearchContacts: (String) -> Unit,
+    selectedDate: MutableState<LocalDate>,
+    selectedTime: MutableState<LocalTime>,
+    selectedContact: MutableState<ContactSearchItem?>,
+    selectedActionType: MutableState<Pair<String, String>?>,
+    actionNotes: MutableState<String>,
+) {
+    val contactSearchQuery = remember { mutableStateOf("") }
+    val contactDropdownExpanded = remember { mutableStateOf(false) }
+    val actionTypeDropdownExpanded = remember { mutableStateOf(false) }
+    ExposedDropdownMenuBox(
+        expanded = contactDropdownExpanded.value,
+        onExpandedChange = ContactDropdownExpandedSetter(contactDropdownExpanded),
+    ) {
+        ContactSearchFieldContent(
+            onSearchContacts, contactSearchQuery, contactDropdownExpanded,
+            isSearching, contacts, selectedContact,
+        )(this)
+    }
+    ExposedDropdownMenuBox(
+        expanded = actionTypeDropdownExpanded.value,
+        onExpandedChange = ActionTypeDropdownToggle(actionTypeDropdownExpanded),
+    ) {
+        ActionTypeDropdownBody(selectedActionType, actionTypeDropdownExpanded, actionTypes)(this)
+    }
+    DateTimePickers(selectedDate, selectedTime)
+    OutlinedTextField(
+        value = actionNotes.value,
+        onValueChange = ActionNotesChangeHandler(actionNotes),
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text("Заметка") },
     )
 }

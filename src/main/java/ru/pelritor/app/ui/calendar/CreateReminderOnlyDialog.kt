@@ -9,6 +9,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -30,8 +31,6 @@ fun CreateReminderOnlyDialog(
     val selectedTime = remember { mutableStateOf(LocalTime.now().withSecond(0).withNano(0)) }
     val title = remember { mutableStateOf("") }
     val desc = remember { mutableStateOf("") }
-    val reminderContactQuery = remember { mutableStateOf("") }
-    val reminderContactDropdownExpanded = remember { mutableStateOf(false) }
     val reminderContact = remember { mutableStateOf<ContactSearchItem?>(null) }
 
     AlertDialog(
@@ -39,28 +38,7 @@ fun CreateReminderOnlyDialog(
         title = { Text("Новое напоминание") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(
-                    value = title.value,
-                    onValueChange = TitleChangeHandler(title),
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Заголовок") },
-                    singleLine = true,
-                )
-                OutlinedTextField(
-                    value = desc.value,
-                    onValueChange = DescriptionChangeHandler(desc),
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text("Описание") },
-                )
-                DateTimePickers(selectedDate, selectedTime)
-                ExposedDropdownMenuBox(
-                    expanded = reminderContactDropdownExpanded.value,
-                    onExpandedChange = ReminderContactDropdownChanged(reminderContactDropdownExpanded),
-                    content = rememberReminderContactFieldContent(
-                        onSearchContact, reminderContactQuery, reminderContactDropdownExpanded,
-                        isSearchingContacts, contacts, reminderContact,
-                    ),
-                )
+                ReminderFields(contacts, isSearchingContacts, onSearchContact, selectedDate, selectedTime, title, desc, reminderContact)
             }
         },
         confirmButton = {
@@ -69,5 +47,43 @@ fun CreateReminderOnlyDialog(
             ) { Text("Создать") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Отмена") } },
+    )
+}
+
+/** Поля напоминания: заголовок, описание, дата, время и поиск контакта. */
+@Composable
+internal fun ReminderFields(
+    contacts: List<ContactSearchItem>,
+    isSearchingContacts: Boolean,
+    onSearchContacts: (String) -> Unit,
+    selectedDate: MutableState<LocalDate>,
+    selectedTime: MutableState<LocalTime>,
+    reminderTitle: MutableState<String>,
+    reminderDesc: MutableState<String>,
+    reminderContact: MutableState<ContactSearchItem?>,
+) {
+    val reminderContactQuery = remember { mutableStateOf("") }
+    val reminderContactDropdownExpanded = remember { mutableStateOf(false) }
+    OutlinedTextField(
+        value = reminderTitle.value,
+        onValueChange = ReminderTitleChanged(reminderTitle),
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text("Заголовок") },
+        singleLine = true,
+    )
+    OutlinedTextField(
+        value = reminderDesc.value,
+        onValueChange = ReminderDescChanged(reminderDesc),
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text("Описание") },
+    )
+    DateTimePickers(selectedDate, selectedTime)
+    ExposedDropdownMenuBox(
+        expanded = reminderContactDropdownExpanded.value,
+        onExpandedChange = ReminderContactDropdownChanged(reminderContactDropdownExpanded),
+        content = rememberReminderContactFieldContent(
+            onSearchContacts, reminderContactQuery, reminderContactDropdownExpanded,
+            isSearchingContacts, contacts, reminderContact,
+        ),
     )
 }

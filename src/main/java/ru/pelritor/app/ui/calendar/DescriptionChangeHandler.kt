@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores each edit as typed. It becomes null only on create, if blank.
  */
-internal class DescriptionChangeHandler(
+private class DescriptionChangeHandler(
     private val desc: MutableState<String>
 ) : ((String) -> Unit) {
     override fun invoke(value: String) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores each title edit unchanged. Blank titles are rejected only on create.
  */
-internal class TitleChangeHandler(
+private class TitleChangeHandler(
     private val title: MutableState<String>
 ) : ((String) -> Unit) {
     override fun invoke(value: String) {
