@@ -142,15 +142,6 @@ class CalendarTest {
     }
 
     @Test
-    fun actionDetailCompletesAction() {
-        openCalendar()
-        composeRule.waitForText("Звонок — Елена Кузнецова").performClick()
-        composeRule.waitForText("✓ Выполнить").performClick()
-        waitGone("✓ Выполнить")
-        assertTrue(store.read { actions.first { it.id == 4 }.isCompleted })
-    }
-
-    @Test
     fun todayFilterListsOnlyTodaysActions() {
         composeRule.signIn()
         composeRule.waitForText("На сегодня").performClick()
@@ -174,5 +165,27 @@ class CalendarTest {
         waitGone("Удалить")
         waitGone("Позвонить поставщику")
         assertTrue(store.read { reminders.none { it.id == 1 } })
+    }
+}
+
+// Without OffMainNavigationRule: completing must navigate back from the main thread.
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class ActionDetailTest {
+    private val backendRule = BackendRule()
+    private val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(backendRule).around(composeRule)
+
+    @Test
+    fun actionDetailCompletesAction() {
+        composeRule.signIn()
+        composeRule.waitForText("Главная")
+        composeRule.onNode(hasText("Календарь") and isSelectable()).performClick()
+        composeRule.waitForText("Звонок — Елена Кузнецова").performClick()
+        composeRule.waitForText("✓ Выполнить").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("✓ Выполнить").fetchSemanticsNodes().isEmpty() }
+        assertTrue(backendRule.backend.store.read { actions.first { it.id == 4 }.isCompleted })
     }
 }
