@@ -142,7 +142,7 @@ fun Router.crmRoutes() {
         page(store.reminders.filter { it.userId == user.id && !it.completed }.sortedBy { it.remindAt }) { reminderJson(it) }
     }
     get("calendar/actions") {
-        page(myActions().filter { !it.isCompleted }.sortedWith(compareBy({ it.plannedAt }, { it.id }))) { actionJson(it) }
+        page(myActions().sortedWith(compareBy({ it.plannedAt }, { it.id }))) { actionJson(it) }
     }
     get("calendar/action-types") {
         mapOf("success" to true, "data" to store.actionTypes.groupBy { it.group }.mapValues { (_, ts) ->

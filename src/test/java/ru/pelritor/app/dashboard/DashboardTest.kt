@@ -54,6 +54,16 @@ class DashboardTest {
         composeRule.onAllNodesWithText("Ольга Смирнова").assertCountEquals(0)
     }
 
+    @Test fun completedTodayCardListsOnlyActionsCompletedToday() {
+        composeRule.signIn()
+        composeRule.waitForText("Выполнено сегодня").performClick()
+        composeRule.waitForText("Алексей Соколов")
+        // Today's open actions (Мария, Елена, Ольга) are not completed.
+        composeRule.onAllNodesWithText("Мария Иванова").assertCountEquals(0)
+        composeRule.onAllNodesWithText("Елена Кузнецова").assertCountEquals(0)
+        composeRule.onAllNodesWithText("Ольга Смирнова").assertCountEquals(0)
+    }
+
     @Test fun chatsBadgeShowsServerUnreadCount() {
         composeRule.signIn()
         // The badge sits in the Чаты bottom item's icon, whose semantics the item clears.

@@ -13,5 +13,6 @@ data class ActionListItem(
     @SerializedName("action_label") val actionLabel: String,
     val phase: String?,
     @SerializedName("planned_at")   val plannedAt: String?,
+    @SerializedName("completed_at") val completedAt: String?,
     val color: String?
 )

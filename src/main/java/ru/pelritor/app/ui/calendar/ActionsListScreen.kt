@@ -217,21 +217,22 @@ internal fun loadActions(
             val response = apiService.getActionsList(page = 1, perPage = 100)
             if (response.isSuccessful && response.body()?.success == true) {
                 val allActions = response.body()!!.data
+                val openActions = allActions.filter { it.completedAt == null }
                 val today = LocalDate.now().toString()
                 actions.value = when (filter) {
-                    "active" -> allActions
-                    "overdue" -> allActions.filter { 
+                    "active" -> openActions
+                    "overdue" -> openActions.filter { 
                         // plannedAt is compared with today's ISO date as a string. A value on
                         // today's date with a time part sorts after the bare date because it
                         // is longer, so only earlier dates count as overdue.
                         it.plannedAt != null && it.plannedAt < today
                     }
-                    "today" -> allActions.filter {
+                    "today" -> openActions.filter {
                         // startsWith matches both a bare date and a date-time on today's date.
                         it.plannedAt != null && it.plannedAt.startsWith(today)
                     }
                     "completed_today" -> allActions.filter {
-                        it.plannedAt != null && it.plannedAt.startsWith(today)
+                        it.completedAt != null && it.completedAt.startsWith(today)
                     }
                     else -> allActions
                 }
