@@ -58,8 +58,8 @@ fun Router.contentRoutes() {
     get("materials/{id}/download") {
         val m = material(id())
         val bytes = m.fileBytes ?: notFound("Файл недоступен для скачивания")
-        val type = if (m.fileName.orEmpty().endsWith(".pdf")) "application/pdf" else "application/octet-stream"
-        Reply(200, bytes, type, mapOf("Content-Disposition" to "attachment; filename=\"${m.fileName}\""))
+        val type = m.contentType ?: if (m.fileName.orEmpty().endsWith(".pdf")) "application/pdf" else "application/octet-stream"
+        Reply(200, bytes, type, mapOf("Content-Disposition" to (m.fileName?.let { "attachment; filename=\"$it\"" } ?: "attachment")))
     }
     get("uploads/{name}", public = true) {
         val u = store.uploads.find { it.name == params["name"] } ?: notFound("Файл не найден")

@@ -31,11 +31,13 @@ data class Reminder(
     var contactId: Int? = null, var completed: Boolean = false,
 )
 data class Folder(val id: Int, val userId: Int, val name: String, val description: String?, val isPublic: Boolean, val parentId: Int?)
-/** type: article (content is HTML), video / link (url), file (served at materials/{id}/download; no bytes = refused). */
+/** type: article (content is HTML), video / link (url), file (served at materials/{id}/download; no bytes = refused;
+ *  contentType, when set, is sent instead of the one the fileName gives; no fileName = no filename in the header). */
 data class Material(
     val id: Int, val userId: Int, val title: String, val description: String?, val type: String,
     val content: String? = null, val url: String? = null, val folderId: Int? = null,
     val fileName: String? = null, val fileBytes: ByteArray? = null, val createdAt: LocalDateTime = now(),
+    val contentType: String? = null,
 )
 /** userId: the consultant; the other side is the contact (a client user when its contact_id matches). */
 data class Conversation(val id: Int, val userId: Int, val contactId: Int, val createdAt: LocalDateTime)
@@ -70,7 +72,7 @@ class Store {
         ActionType("meeting", "Встреча", "contact", "Контакт", "#2196f3"),
         ActionType("message", "Сообщение", "contact", "Контакт", "#9c27b0"),
         ActionType("presentation", "Презентация", "sales", "Продажи", "#ff9800"),
-        ActionType("follow_up", "Повторный контакт", "sales", "Продажи", "#f44336"),
+        ActionType("follow_up", "Повторный контакт", "sales", "Продажи", "#f43"),
     )
     private val seq = HashMap<String, Int>()
 

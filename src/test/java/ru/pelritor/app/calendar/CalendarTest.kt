@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import ru.pelritor.app.BackendRule
 import ru.pelritor.app.MainActivity
 import ru.pelritor.app.OffMainNavigationRule
 import ru.pelritor.app.signIn
+import stub.backend.Action
 import ru.pelritor.app.waitForText
 
 // A tall screen keeps the month grid, the day's items and the action lists in view together.
@@ -63,6 +65,37 @@ class CalendarTest {
         tapToday()
         composeRule.waitForText("Позвонить поставщику").performClick()
         composeRule.waitForText("Уточнить сроки поставки")
+    }
+
+    @Test
+    fun shortHexColorsShowInTheUpcomingAndDayLists() {
+        store.read { actions += Action(nextId("action"), 1, 4, "follow_up", LocalDate.now().atStartOfDay()) }
+        openCalendar()
+        composeRule.waitForText("Повторный контакт — Наталья Попова")
+        tapToday()
+        composeRule.waitForText("Повторный контакт — Петр Петров")
+    }
+
+    @Test
+    fun failedCreatesShowTheirErrors() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
+        composeRule.waitForText("Петр Петров")
+        composeRule.onNodeWithText("Петр Петров").performClick()
+        composeRule.onNodeWithText("Тип действия").performClick()
+        composeRule.waitForText("Сообщение").performClick()
+        store.read { contacts.removeIf { it.id == 4 } }
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitForText("Не удалось создать действие")
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Напоминание").performClick()
+        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
+        composeRule.onNodeWithText("Напомнить позвонить контакту").performTextInput("Иванов")
+        composeRule.waitForText("Иван Иванов +79000001002").performClick()
+        store.read { contacts.removeIf { it.id == 2 } }
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitForText("Не удалось создать напоминание")
     }
 
     @Test
@@ -142,6 +175,35 @@ class CalendarTest {
     }
 
     @Test
+    fun actionsListShowsAFailedCreate() {
+        composeRule.signIn()
+        composeRule.waitForText("Активные").performClick()
+        composeRule.waitForText("Петр Петров")
+        composeRule.onNodeWithContentDescription("Создать действие").performClick()
+        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
+        clickInMenu("Петр Петров")
+        composeRule.onNodeWithText("Тип действия").performClick()
+        clickInMenu("Сообщение")
+        store.read { contacts.removeIf { it.id == 4 } }
+        composeRule.onNode(hasText("Создать") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitForText("Не удалось создать действие")
+    }
+
+    @Test
+    fun remindersListShowsAFailedCreate() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Напоминания").performClick()
+        composeRule.waitForText("Позвонить поставщику")
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
+        composeRule.onNodeWithText("Напомнить позвонить контакту").performTextInput("Петров")
+        composeRule.waitForText("Петр Петров +79000001004").performClick()
+        store.read { contacts.removeIf { it.id == 4 } }
+        composeRule.onNodeWithText("Создать").performClick()
+        composeRule.waitForText("Не удалось создать напоминание")
+    }
+
+    @Test
     fun todayFilterListsOnlyTodaysActions() {
         composeRule.signIn()
         composeRule.waitForText("На сегодня").performClick()
@@ -187,5 +249,24 @@ class ActionDetailTest {
         composeRule.waitForText("✓ Выполнить").performClick()
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("✓ Выполнить").fetchSemanticsNodes().isEmpty() }
         assertTrue(backendRule.backend.store.read { actions.first { it.id == 4 }.isCompleted })
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerKeepsTheCalendar() {
+        composeRule.signIn()
+        composeRule.waitForText("Главная")
+        composeRule.onNode(hasText("Календарь") and isSelectable()).performClick()
+        composeRule.waitForText("Звонок — Елена Кузнецова").performClick()
+        composeRule.waitForText("✓ Выполнить")
+        // The server holds the answer until the user has gone back to the calendar.
+        backendRule.backend.store.read {
+            composeRule.onNodeWithText("✓ Выполнить").performClick()
+            Espresso.pressBack()
+            composeRule.waitForText("Пн")
+        }
+        // The late answer must not pop the calendar too.
+        assertTrue(runCatching {
+            composeRule.waitUntil(3_000) { composeRule.waitForIdle(); composeRule.onAllNodesWithText("Пн").fetchSemanticsNodes().isEmpty() }
+        }.isFailure)
     }
 }

@@ -128,6 +128,24 @@ class ContactsTest {
         composeRule.waitForText("Экспортировано: 1, дубликатов: 1").assertIsDisplayed()
         assertTrue(store.read { contacts.any { it.fullName == "Новый Клиент" && it.phone == "+79112223344" } })
     }
+
+    @Test
+    fun secondExportInOneVisitKeepsTheFirstExportSkipped() {
+        shadowOf(composeRule.activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneBook::class.java, ContactsContract.AUTHORITY)
+        openContacts()
+        composeRule.onNodeWithContentDescription("Импорт").performClick()
+        composeRule.waitForText("Новый Клиент").performClick()
+        composeRule.onNodeWithText("Экспорт 1", useUnmergedTree = true).performClick()
+        composeRule.waitForText("Экспортировано: 1")
+        composeRule.onNodeWithText("Иван Иванов").performClick()
+        composeRule.onNodeWithText("Экспорт 1", useUnmergedTree = true).performClick()
+        composeRule.waitForText("Экспортировано: 0, дубликатов: 1")
+        composeRule.onNodeWithContentDescription("Назад").performClick()
+        composeRule.waitForText("Ольга Смирнова")
+        composeRule.onNodeWithContentDescription("Импорт").performClick()
+        composeRule.waitForText("Все контакты уже экспортированы")
+    }
 }
 
 /** The device's contacts for the import test: a new person and one named like seeded contact 2. */

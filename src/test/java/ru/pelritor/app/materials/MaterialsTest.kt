@@ -25,6 +25,7 @@ import ru.pelritor.app.BackendRule
 import ru.pelritor.app.MainActivity
 import ru.pelritor.app.signIn
 import ru.pelritor.app.waitForText
+import stub.backend.Material
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -85,6 +86,20 @@ class MaterialsTest {
         )
         val served = backendRule.backend.store.read { materials.first { it.id == 4 }.fileBytes }
         assertArrayEquals(served, file.readBytes())
+    }
+
+    @Test
+    fun fileWithoutNameInTheHeaderTakesItsExtensionFromTheType() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        backendRule.backend.store.read {
+            materials += Material(nextId("material"), 1, "Таблица", null, "file", fileBytes = byteArrayOf(1, 2, 3),
+                contentType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+        }
+        openMaterials()
+        composeRule.onNodeWithText("Таблица").performClick()
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "CRM_Kontaktor")
+        waitOnMainLooper { dir.list().orEmpty().isNotEmpty() }
+        assertEquals(listOf("Таблица.xlsx"), dir.list()!!.toList())
     }
 
     @Test

@@ -18,13 +18,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch as launchCoroutine
 import ru.pelritor.app.data.api.RetrofitClient
 import ru.pelritor.app.data.model.ActionDetail
@@ -41,6 +42,8 @@ fun ActionDetailScreen(
     val api = remember { RetrofitClient.apiService }
     var action by remember { mutableStateOf<ActionDetail?>(null) }
     var isLoading by remember { mutableStateOf(true) }
+    // Cancelled when the screen leaves the composition; its work resumes on the main thread.
+    val scope = rememberCoroutineScope { Dispatchers.Main }
 
     // Keyed on actionId, so a different id cancels the running load and fetches again.
     LaunchedEffect(actionId) {
@@ -129,12 +132,13 @@ fun ActionDetailScreen(
             if (action!!.isCompleted != true) {
                 Button(
                     onClick = {
-                        MainScope().launch {
+                        scope.launch {
                             try {
-                                // The result of completeAction is not inspected. The screen pops
-                                // whenever the call returns without throwing.
-                                api.completeAction(action!!.id)
-                                navController.popBackStack()
+                                // The screen pops only when the server has completed the action.
+                                val response = api.completeAction(action!!.id)
+                                if (response.isSuccessful && response.body()?.success == true) {
+                                    navController.popBackStack()
+                                }
                             } catch (_: Exception) {
                             }
                         }

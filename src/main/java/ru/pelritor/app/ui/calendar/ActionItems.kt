@@ -39,7 +39,7 @@ internal fun LazyListScope.actionItems(actions: List<ActionListItem>, navControl
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(
                     Modifier.size(10.dp).clip(CircleShape)
-                        .background(Color(android.graphics.Color.parseColor(action.color ?: "#6b7280")))
+                        .background(Color(runCatching { android.graphics.Color.parseColor(action.color ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt())))
                 )
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {

@@ -38,6 +38,7 @@ import ru.pelritor.app.data.model.ActionListItem
 import ru.pelritor.app.data.model.ContactSearchItem
 import ru.pelritor.app.data.model.CreateActionRequest
 import ru.pelritor.app.ui.navigation.ConsultantScaffold
+import ru.pelritor.app.ui.theme.coralAccent
 import ru.pelritor.app.ui.theme.textSecondary
 
 @Composable
@@ -57,6 +58,7 @@ fun ActionsListScreen(
     var actionTypes by remember { mutableStateOf<List<Pair<String, String>>>(emptyList()) }
     var isSearchingContacts by remember { mutableStateOf(false) }
     var searchQuery by remember { mutableStateOf("") }
+    var error by remember { mutableStateOf<String?>(null) }
 
     val title = when (filter) {
         "active" -> "Активные действия"
@@ -81,6 +83,7 @@ fun ActionsListScreen(
                 }
             }
         } catch (e: Exception) {
+            error = e.message
         }
     }
 
@@ -109,14 +112,18 @@ fun ActionsListScreen(
             onDismiss = { showCreateDialog = false },
             onCreate = { contactId, actionType, plannedAt, text ->
                 scope.launch {
+                    error = null
                     try {
-                        apiService.createAction(
+                        val response = apiService.createAction(
                             CreateActionRequest(contactId ?: return@launch, actionType, plannedAt, text)
                         )
-                        // The list is refreshed once the create request returns without throwing.
-                        // The dialog is closed right away, without waiting for it.
-                        loadActions(scope, apiService, filter, actionsState, isLoadingState)
+                        // The list is refreshed once the server has created the action; otherwise
+                        // the error shows. The dialog is closed right away, without waiting for it.
+                        if (response.isSuccessful && response.body()?.success == true) {
+                            loadActions(scope, apiService, filter, actionsState, isLoadingState)
+                        } else error = "Не удалось создать действие"
                     } catch (e: Exception) {
+                        error = "Не удалось создать действие"
                     }
                 }
                 showCreateDialog = false
@@ -170,6 +177,7 @@ fun ActionsListScreen(
                 },
                 singleLine = true
             )
+            error?.let { Text(it, color = coralAccent, modifier = Modifier.padding(horizontal = 16.dp)) }
 
             if (isLoading) {
                 Box(

@@ -91,9 +91,8 @@ internal class CalendarLazyContent(
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // A null color falls back to gray; a color string that parseColor
-                            // cannot read throws during composition.
-                            Box(Modifier.size(8.dp).clip(CircleShape).background(Color(android.graphics.Color.parseColor(dayItem.color ?: "#6b7280"))))
+                            // A null color, or one that parseColor cannot read, falls back to gray.
+                            Box(Modifier.size(8.dp).clip(CircleShape).background(Color(runCatching { android.graphics.Color.parseColor(dayItem.color ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt()))))
                             Spacer(Modifier.width(10.dp))
                             // Weight 1f gives the title the free width, keeping the time at the
                             // row's end.

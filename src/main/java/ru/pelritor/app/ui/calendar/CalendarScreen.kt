@@ -97,6 +97,7 @@ fun CalendarScreen(navController: NavController) {
     ) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding)) {
             CalendarLazyContent(selectedDate, scope, api, dayItems, navController)(this)
+            uiState.error?.let { item { Text(it, color = coralAccent, modifier = Modifier.padding(16.dp)) } }
             if (uiState.upcomingActions.isNotEmpty()) {
                 item { SectionTitle("Ближайшие действия", textPrimary) }
                 items(uiState.upcomingActions) { CalendarActionRow(it, openAction, completeAction) }
@@ -129,7 +130,7 @@ private fun CalendarActionRow(action: UpcomingAction, onOpen: (UpcomingAction) -
         Row(Modifier.fillMaxWidth().padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(
                 Modifier.size(8.dp).clip(CircleShape)
-                    .background(Color(android.graphics.Color.parseColor(action.color ?: "#6b7280")))
+                    .background(Color(runCatching { android.graphics.Color.parseColor(action.color ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt())))
             )
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {

@@ -2,6 +2,8 @@ package ru.pelritor.app.ui.calendar
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -17,6 +19,7 @@ class CalendarViewModel : ViewModel() {
     private val api: ApiService = RetrofitClient.apiService
     
     private val _uiState = MutableStateFlow(CalendarUiState())
+    private var searchJob: Job? = null
     val uiState: StateFlow<CalendarUiState> = _uiState
     
     /**
@@ -71,17 +74,21 @@ class CalendarViewModel : ViewModel() {
                     }
                     _uiState.value = _uiState.value.copy(actionTypes = flatList)
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(error = e.message)
+            }
         }
     }
     
     fun searchContacts(query: String) {
+        // A newer query cancels the running search, so an older answer cannot replace its results.
+        searchJob?.cancel()
         // Queries under two characters clear results without a network call.
         if (query.length < 2) {
-            _uiState.value = _uiState.value.copy(searchContacts = emptyList())
+            _uiState.value = _uiState.value.copy(searchContacts = emptyList(), isSearchingContacts = false)
             return
         }
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isSearchingContacts = true)
             try {
                 val response = api.searchContacts(query)
@@ -95,6 +102,7 @@ class CalendarViewModel : ViewModel() {
                     _uiState.value = _uiState.value.copy(isSearchingContacts = false)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.value = _uiState.value.copy(isSearchingContacts = false)
             }
         }
@@ -115,10 +123,12 @@ class CalendarViewModel : ViewModel() {
     fun createAction(contactId: Int, actionType: String, plannedAt: String, notes: String?) {
         viewModelScope.launch {
             try {
-                api.createAction(CreateActionRequest(contactId, actionType, plannedAt, notes))
-                // Runs whenever the call returns without throwing, whatever the response status.
-                loadActions()
+                val response = api.createAction(CreateActionRequest(contactId, actionType, plannedAt, notes))
+                // The list reloads only when the server created the action; otherwise the error shows.
+                if (response.isSuccessful && response.body()?.success == true) loadActions()
+                else _uiState.value = _uiState.value.copy(error = "Не удалось создать действие")
             } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(error = "Не удалось создать действие")
             }
         }
     }
@@ -126,9 +136,11 @@ class CalendarViewModel : ViewModel() {
     fun createReminder(title: String, description: String?, remindAt: String, contactId: Int?) {
         viewModelScope.launch {
             try {
-                api.createReminder(CreateReminderRequest(title, description, remindAt, contactId))
-                loadActions()
+                val response = api.createReminder(CreateReminderRequest(title, description, remindAt, contactId))
+                if (response.isSuccessful && response.body()?.success == true) loadActions()
+                else _uiState.value = _uiState.value.copy(error = "Не удалось создать напоминание")
             } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(error = "Не удалось создать напоминание")
             }
         }
     }

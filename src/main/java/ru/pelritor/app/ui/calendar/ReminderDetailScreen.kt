@@ -106,11 +106,12 @@ fun ReminderDetailScreen(
                     onClick = {
                         coroutineScope.launch {
                             try {
-                                // Pops back whenever the call returns, whatever the response
-                                // status. Only a thrown exception keeps the screen open, and it
-                                // does so silently.
-                                service.completeReminder(reminderId)
-                                navController.popBackStack()
+                                // Pops back only when both the HTTP status and the body's
+                                // success flag say it worked; otherwise the screen stays open.
+                                val resp = service.completeReminder(reminderId)
+                                if (resp.isSuccessful && resp.body()?.success == true) {
+                                    navController.popBackStack()
+                                }
                             } catch (_: Exception) {}
                         }
                     },
@@ -122,7 +123,7 @@ fun ReminderDetailScreen(
                     onClick = {
                         coroutineScope.launch {
                             try {
-                                // Unlike complete and delete, this pops back only when both the
+                                // Like complete and delete, this pops back only when both the
                                 // HTTP status and the body's success flag say it worked.
                                 val resp = service.postponeReminder(reminderId)
                                 if (resp.isSuccessful && resp.body()?.success == true) {
@@ -138,10 +139,12 @@ fun ReminderDetailScreen(
                     onClick = {
                         coroutineScope.launch {
                             try {
-                                // Same pattern as complete: any returned response closes the
+                                // Same pattern as complete: only a confirmed delete closes the
                                 // screen.
-                                service.deleteReminder(reminderId)
-                                navController.popBackStack()
+                                val resp = service.deleteReminder(reminderId)
+                                if (resp.isSuccessful && resp.body()?.success == true) {
+                                    navController.popBackStack()
+                                }
                             } catch (_: Exception) {}
                         }
                     },

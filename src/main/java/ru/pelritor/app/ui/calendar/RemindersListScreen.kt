@@ -30,6 +30,7 @@ import ru.pelritor.app.data.model.ContactSearchItem
 import ru.pelritor.app.data.model.CreateReminderRequest
 import ru.pelritor.app.data.model.ReminderListItem
 import ru.pelritor.app.ui.navigation.ConsultantScaffold
+import ru.pelritor.app.ui.theme.coralAccent
 import ru.pelritor.app.ui.theme.textSecondary
 
 @Composable
@@ -41,6 +42,7 @@ fun RemindersListScreen(navController: NavController) {
     var reminders by remember { mutableStateOf<List<ReminderListItem>>(emptyList()) }
     var isLoading by remember { mutableStateOf(true) }
     var showCreateDialog by remember { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
 
     // Coroutines launched here are cancelled when this screen leaves the composition.
     val coroutineScope = rememberCoroutineScope()
@@ -62,9 +64,10 @@ fun RemindersListScreen(navController: NavController) {
                     reminders = response.body()!!.data
                 }
             } catch (e: Exception) {
+                error = e.message
             } finally {
                 // This runs on failure too, so a failed first load leaves the spinner and shows
-                // the empty-state text.
+                // the error in place of the empty-state text.
                 isLoading = false
             }
         }
@@ -99,6 +102,7 @@ fun RemindersListScreen(navController: NavController) {
             onDismiss = { showCreateDialog = false },
             onCreate = { title, body, remindAt, contactId ->
                 coroutineScope.launch {
+                    error = null
                     // The dialog closes right after this launch, without waiting for the request.
                     // The request still finishes because the coroutine belongs to the screen's
                     // scope, not to the dialog.
@@ -116,8 +120,9 @@ fun RemindersListScreen(navController: NavController) {
                             // stays visible until the new page replaces it. Only the HTTP status
                             // is checked here, not the body's success flag.
                             loadReminders()
-                        }
+                        } else error = "Не удалось создать напоминание"
                     } catch (e: Exception) {
+                        error = "Не удалось создать напоминание"
                     }
                 }
                 showCreateDialog = false
@@ -151,7 +156,7 @@ fun RemindersListScreen(navController: NavController) {
                     .padding(paddingValues),
                 contentAlignment = Alignment.Center,
             ) {
-                Text("Нет напоминаний", color = textSecondary)
+                Text(error ?: "Нет напоминаний", color = textSecondary)
             }
         } else {
             LazyColumn(
@@ -161,6 +166,7 @@ fun RemindersListScreen(navController: NavController) {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
+                error?.let { item { Text(it, color = coralAccent) } }
                 items(reminders) { reminder ->
                     ReminderCard(reminder = reminder, navController = navController)
                 }

@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -22,6 +24,7 @@ class ChatViewModel : ViewModel() {
     private val _uiState = MutableStateFlow(ChatUiState())
     val uiState: StateFlow<ChatUiState> = _uiState
     private var appContext: Context? = null
+    private var loadJob: Job? = null
 
     fun setContext(context: Context) {
         // Only the application context is kept, so the ViewModel never holds an Activity past its
@@ -41,9 +44,12 @@ class ChatViewModel : ViewModel() {
         // Each open lowers the global count by one, however many unread messages this conversation
         // had; 0 stays 0.
         NotificationState.setUnreadChatCount((currentCount - 1).coerceAtLeast(0))
-        viewModelScope.launch {
+        // Opening another conversation cancels the earlier load, so its late answer is dropped.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true)
             repository.getMessages(conversationId)
+                .also { ensureActive() }
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,

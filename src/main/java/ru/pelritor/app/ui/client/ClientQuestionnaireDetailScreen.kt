@@ -29,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import ru.pelritor.app.data.api.RetrofitClient
 import ru.pelritor.app.data.model.HealthQuestionnaireDetail
@@ -61,8 +62,10 @@ fun ClientQuestionnaireDetailScreen(questionnaireId: Int, navController: NavCont
                 } else {
                     errorMessage = "Ошибка загрузки"
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                errorMessage = e.message
+                errorMessage = e.message ?: "Ошибка загрузки"
             }
             // Runs after both the success path and the failure path, so the spinner is cleared
             // either way.

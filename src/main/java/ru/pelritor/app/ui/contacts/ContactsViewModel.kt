@@ -2,6 +2,8 @@ package ru.pelritor.app.ui.contacts
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -13,6 +15,7 @@ class ContactsViewModel : ViewModel() {
 
     private val _uiState = MutableStateFlow(ContactsUiState())
     val uiState: StateFlow<ContactsUiState> = _uiState
+    private var loadJob: Job? = null
 
     init {
         loadContacts()
@@ -21,10 +24,11 @@ class ContactsViewModel : ViewModel() {
 
     /**
      * Page 1 replaces the list and higher pages append to it. A failure keeps the current contacts
-     * and page.
+     * and page. A new load cancels the running one, so an older answer cannot replace newer results.
      */
     fun loadContacts(page: Int = 1) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // isLoading is set first so that loadMoreContacts skips while this request runs.
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             // A blank search is sent as null. With meta currentPage 2 and lastPage 5, hasMorePages
@@ -34,6 +38,7 @@ class ContactsViewModel : ViewModel() {
                 status = _uiState.value.selectedStatus,
                 page = page
             )
+                .also { ensureActive() }
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,

@@ -78,8 +78,8 @@ fun PhoneContactsScreen(navController: NavController) {
     
     // SharedPreferences для отслеживания уже экспортированных контактов
     val prefs = remember { context.getSharedPreferences("contacts_export", Context.MODE_PRIVATE) }
-    // Read once, when this composition is first created. Every contact load and every export
-    // starts from this snapshot, not from the stored value at that moment.
+    // Read once, when this composition is first created. Every contact load starts from this
+    // snapshot; an export adds to the stored value at that moment.
     val exportedIds = remember { prefs.getStringSet("exported_keys", emptySet()) ?: emptySet() }
     
     val permissionLauncher = rememberLauncherForActivityResult(
@@ -176,11 +176,12 @@ fun PhoneContactsScreen(navController: NavController) {
                             var duplicateCount = 0
                             // The set returned by getStringSet must not be changed in place, so it
                             // is copied before adding keys. The copy is also the set that gets
-                            // stored afterwards.
-                            val newExportedIds = exportedIds.toMutableSet()
+                            // stored afterwards. It is read now, so keys saved by an earlier export
+                            // in this visit are kept.
+                            val newExportedIds = (prefs.getStringSet("exported_keys", emptySet()) ?: emptySet()).toMutableSet()
                             
                             // Экспортируем контакты по одному
-                            selectedContacts.forEach { contact ->
+                            for (contact in selectedContacts) {
                                 try {
                                     // Requests are sent one at a time. Each contact waits for the
                                     // previous response, so the time grows linearly with the
@@ -212,10 +213,10 @@ fun PhoneContactsScreen(navController: NavController) {
                                             newExportedIds.add(contact.id)
                                         }
                                         403 -> {
-                                            // Слишком много запросов
+                                            // Слишком много запросов: остальные не отправляем
                                             errorCount++
                                             exportResult = "Слишком много запросов. Попробуйте позже."
-                                            return@forEach
+                                            break
                                         }
                                         else -> errorCount++
                                     }
@@ -237,8 +238,8 @@ fun PhoneContactsScreen(navController: NavController) {
                             isExporting = false
                             // Example: 5 selected, 3 succeed, 1 returns 409 and 1 fails. The
                             // message reads "Экспортировано: 3, дубликатов: 1, ошибок: 1". Zero
-                            // duplicate and error counts are left out.
-                            exportResult = "Экспортировано: $successCount" +
+                            // duplicate and error counts are left out. A rate-limit message stays.
+                            exportResult = exportResult ?: "Экспортировано: $successCount" +
                                 (if (duplicateCount > 0) ", дубликатов: $duplicateCount" else "") +
                                 if (errorCount > 0) ", ошибок: $errorCount" else ""
                         }

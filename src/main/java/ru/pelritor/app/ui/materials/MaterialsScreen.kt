@@ -279,10 +279,10 @@ internal suspend fun downloadFile(context: Context, fileUrl: String, title: Stri
 
             val contentType = response.headers()["Content-Type"] ?: "application/octet-stream"
             val disposition = response.headers()["Content-Disposition"] ?: ""
-            // With no header the name is empty and the extension falls back to the Content-Type.
-            // For example, `attachment; filename="report.pdf"` gives "report.pdf". Only its
-            // extension is kept, because the title forms the base name.
-            val serverFileName = disposition.substringAfter("filename=").replace("\"", "").trim()
+            // With no header, or one without a filename, the name is empty and the extension falls
+            // back to the Content-Type. For example, `attachment; filename="report.pdf"` gives
+            // "report.pdf". Only its extension is kept, because the title forms the base name.
+            val serverFileName = disposition.substringAfter("filename=", "").replace("\"", "").trim()
 
             val ext = when {
                 // A server name without a dot gives an empty extension here. The Content-Type
@@ -292,7 +292,9 @@ internal suspend fun downloadFile(context: Context, fileUrl: String, title: Stri
                 contentType.contains("png") -> "png"
                 contentType.contains("pdf") -> "pdf"
                 contentType.contains("msword") -> "doc"
-                contentType.contains("officedocument") -> "docx"
+                contentType.contains("wordprocessingml") -> "docx"
+                contentType.contains("spreadsheetml") -> "xlsx"
+                contentType.contains("presentationml") -> "pptx"
                 contentType.contains("video") -> "mp4"
                 contentType.contains("audio") -> "mp3"
                 else -> "bin"
