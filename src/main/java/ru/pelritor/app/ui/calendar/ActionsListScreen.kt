@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 import ru.pelritor.app.data.api.ApiService
@@ -57,6 +58,7 @@ fun ActionsListScreen(
     var contacts by remember { mutableStateOf<List<ContactSearchItem>>(emptyList()) }
     var actionTypes by remember { mutableStateOf<List<Pair<String, String>>>(emptyList()) }
     var isSearchingContacts by remember { mutableStateOf(false) }
+    var searchJob by remember { mutableStateOf<Job?>(null) }
     var searchQuery by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
 
@@ -93,7 +95,9 @@ fun ActionsListScreen(
             actionTypes = actionTypes,
             isSearching = isSearchingContacts,
             onSearchContacts = { query ->
-                scope.launch {
+                // A newer query cancels the running search, so an older answer cannot replace its results.
+                searchJob?.cancel()
+                searchJob = scope.launch {
                     isSearchingContacts = true
                     try {
                         val resp = apiService.searchContacts(query)

@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.pelritor.app.data.api.RetrofitClient
 import ru.pelritor.app.data.model.ContactSearchItem
@@ -50,6 +51,7 @@ fun RemindersListScreen(navController: NavController) {
     // Contact search state
     var contacts by remember { mutableStateOf<List<ContactSearchItem>>(emptyList()) }
     var isSearchingContacts by remember { mutableStateOf(false) }
+    var searchJob by remember { mutableStateOf<Job?>(null) }
 
     fun loadReminders() {
         coroutineScope.launch {
@@ -84,11 +86,12 @@ fun RemindersListScreen(navController: NavController) {
             contacts = contacts,
             isSearchingContacts = isSearchingContacts,
             onSearchContact = { query ->
-                coroutineScope.launch {
+                // A newer query cancels the running search, so an older answer cannot replace its results.
+                searchJob?.cancel()
+                searchJob = coroutineScope.launch {
                     isSearchingContacts = true
                     try {
-                        // Each search replaces contacts with the server's matches. If searches
-                        // overlap, the last one to finish wins.
+                        // Each search replaces contacts with the server's matches.
                         val response = apiService.searchContacts(query)
                         if (response.isSuccessful && response.body()?.success == true) {
                             contacts = response.body()!!.data

@@ -2,6 +2,8 @@ package ru.pelritor.app.ui.materials
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -16,6 +18,7 @@ class MaterialsViewModel : ViewModel() {
 
     // Folders opened on the way down, so folder-up returns to the parent with its name.
     private val openedFolders = ArrayDeque<Pair<Int, String>>()
+    private var loadJob: Job? = null
 
     init {
         loadFolder()
@@ -33,7 +36,8 @@ class MaterialsViewModel : ViewModel() {
 
     /**
      * Shows the current folder: its subfolders, and the materials filed in it (materials come as one
-     * list, so they are picked by folder id; the root holds those without a folder).
+     * list, so they are picked by folder id; the root holds those without a folder). A new load
+     * cancels the running one, so a late answer for another folder cannot replace it.
      */
     private fun loadFolder() {
         val folder = openedFolders.lastOrNull()
@@ -43,7 +47,8 @@ class MaterialsViewModel : ViewModel() {
             isLoading = true,
             error = null
         )
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 val folders = api.getMaterialFolders(folder?.first)
                 val materials = api.getMaterials(page = 1, perPage = 100)
@@ -57,6 +62,7 @@ class MaterialsViewModel : ViewModel() {
                     _uiState.value = _uiState.value.copy(isLoading = false, error = "Ошибка загрузки материалов")
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.value = _uiState.value.copy(isLoading = false, error = "Ошибка сети: ${e.message}")
             }
         }
