@@ -39,7 +39,7 @@ internal fun LazyListScope.actionItems(actions: List<ActionListItem>, navControl
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(
                     Modifier.size(10.dp).clip(CircleShape)
-                        .background(Color(runCatching { android.graphics.Color.parseColor(action.color ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt())))
+                        .background(itemColor(action.color))
                 )
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {
@@ -51,3 +51,7 @@ internal fun LazyListScope.actionItems(actions: List<ActionListItem>, navControl
         }
     }
 }
+
+/** An item's colour from the server; a null one, or one that parseColor cannot read, is gray. */
+internal fun itemColor(hex: String?): Color =
+    Color(runCatching { android.graphics.Color.parseColor(hex ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt()))

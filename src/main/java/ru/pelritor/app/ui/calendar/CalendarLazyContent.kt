@@ -21,7 +21,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import java.time.LocalDate
@@ -91,8 +90,7 @@ internal class CalendarLazyContent(
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // A null color, or one that parseColor cannot read, falls back to gray.
-                            Box(Modifier.size(8.dp).clip(CircleShape).background(Color(runCatching { android.graphics.Color.parseColor(dayItem.color ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt()))))
+                            Box(Modifier.size(8.dp).clip(CircleShape).background(itemColor(dayItem.color)))
                             Spacer(Modifier.width(10.dp))
                             // Weight 1f gives the title the free width, keeping the time at the
                             // row's end.

@@ -130,7 +130,7 @@ private fun CalendarActionRow(action: UpcomingAction, onOpen: (UpcomingAction) -
         Row(Modifier.fillMaxWidth().padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(
                 Modifier.size(8.dp).clip(CircleShape)
-                    .background(Color(runCatching { android.graphics.Color.parseColor(action.color ?: "#6b7280") }.getOrDefault(0xFF6B7280.toInt())))
+                    .background(itemColor(action.color))
             )
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {
