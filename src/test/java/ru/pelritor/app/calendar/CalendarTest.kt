@@ -59,6 +59,39 @@ class CalendarTest {
 
     private fun tapToday() = composeRule.onNodeWithText("${LocalDate.now().dayOfMonth}").performClick()
 
+    /** Opens the calendar's create dialog and fills it with Петр Петров and the message type chosen. */
+    private fun fillCalendarActionDialog() {
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
+        composeRule.waitForText("Петр Петров")
+        composeRule.onNodeWithText("Петр Петров").performClick()
+        composeRule.onNodeWithText("Тип действия").performClick()
+        composeRule.waitForText("Сообщение").performClick()
+    }
+
+    /** Signs in, opens the active actions list's create dialog and fills it with Петр Петров and the message type chosen. */
+    private fun fillActionsListDialog() {
+        composeRule.signIn()
+        composeRule.waitForText("Активные").performClick()
+        composeRule.waitForText("Петр Петров")
+        composeRule.onNodeWithContentDescription("Создать действие").performClick()
+        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
+        clickInMenu("Петр Петров")
+        composeRule.onNodeWithText("Тип действия").performClick()
+        clickInMenu("Сообщение")
+    }
+
+    /** Opens the reminders list's create dialog and fills it with a title and Петр Петров chosen. */
+    private fun fillRemindersListDialog() {
+        openCalendar()
+        composeRule.onNodeWithContentDescription("Напоминания").performClick()
+        composeRule.waitForText("Позвонить поставщику")
+        composeRule.onNodeWithContentDescription("Создать").performClick()
+        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
+        composeRule.onNodeWithText("Напомнить позвонить контакту").performTextInput("Петров")
+        composeRule.waitForText("Петр Петров +79000001004").performClick()
+    }
+
     @Test
     fun tappedDayListsItsItemsAndOpensOne() {
         openCalendar()
@@ -79,12 +112,7 @@ class CalendarTest {
     @Test
     fun failedCreatesShowTheirErrors() {
         openCalendar()
-        composeRule.onNodeWithContentDescription("Создать").performClick()
-        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
-        composeRule.waitForText("Петр Петров")
-        composeRule.onNodeWithText("Петр Петров").performClick()
-        composeRule.onNodeWithText("Тип действия").performClick()
-        composeRule.waitForText("Сообщение").performClick()
+        fillCalendarActionDialog()
         store.read { contacts.removeIf { it.id == 4 } }
         composeRule.onNodeWithText("Создать").performClick()
         composeRule.waitForText("Не удалось создать действие")
@@ -110,12 +138,7 @@ class CalendarTest {
     @Test
     fun dialogCreatesActionWithSearchedContactAndType() {
         openCalendar()
-        composeRule.onNodeWithContentDescription("Создать").performClick()
-        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
-        composeRule.waitForText("Петр Петров")
-        composeRule.onNodeWithText("Петр Петров").performClick()
-        composeRule.onNodeWithText("Тип действия").performClick()
-        composeRule.waitForText("Сообщение").performClick()
+        fillCalendarActionDialog()
         composeRule.onNodeWithText("Создать").performClick()
         composeRule.waitUntil(10_000) { store.read { actions.any { it.contactId == 4 && it.actionType == "message" } } }
         tapToday()
@@ -147,13 +170,7 @@ class CalendarTest {
 
     @Test
     fun remindersListDialogCreatesReminderWithContact() {
-        openCalendar()
-        composeRule.onNodeWithContentDescription("Напоминания").performClick()
-        composeRule.waitForText("Позвонить поставщику")
-        composeRule.onNodeWithContentDescription("Создать").performClick()
-        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
-        composeRule.onNodeWithText("Напомнить позвонить контакту").performTextInput("Петров")
-        composeRule.waitForText("Петр Петров +79000001004").performClick()
+        fillRemindersListDialog()
         composeRule.onNodeWithText("Создать").performClick()
         composeRule.waitForText("Контакт: Петр Петров")
         assertTrue(store.read { reminders.any { it.title == "Купить подарок" && it.contactId == 4 } })
@@ -161,14 +178,7 @@ class CalendarTest {
 
     @Test
     fun actionsListDialogCreatesAction() {
-        composeRule.signIn()
-        composeRule.waitForText("Активные").performClick()
-        composeRule.waitForText("Петр Петров")
-        composeRule.onNodeWithContentDescription("Создать действие").performClick()
-        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
-        clickInMenu("Петр Петров")
-        composeRule.onNodeWithText("Тип действия").performClick()
-        clickInMenu("Сообщение")
+        fillActionsListDialog()
         composeRule.onNode(hasText("Создать") and hasAnyAncestor(isDialog())).performClick()
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Петр Петров").fetchSemanticsNodes().size == 3 }
         assertTrue(store.read { actions.any { it.contactId == 4 && it.actionType == "message" } })
@@ -176,14 +186,7 @@ class CalendarTest {
 
     @Test
     fun actionsListShowsAFailedCreate() {
-        composeRule.signIn()
-        composeRule.waitForText("Активные").performClick()
-        composeRule.waitForText("Петр Петров")
-        composeRule.onNodeWithContentDescription("Создать действие").performClick()
-        composeRule.onNodeWithText("Контакт").performTextInput("Петров")
-        clickInMenu("Петр Петров")
-        composeRule.onNodeWithText("Тип действия").performClick()
-        clickInMenu("Сообщение")
+        fillActionsListDialog()
         store.read { contacts.removeIf { it.id == 4 } }
         composeRule.onNode(hasText("Создать") and hasAnyAncestor(isDialog())).performClick()
         composeRule.waitForText("Не удалось создать действие")
@@ -191,13 +194,7 @@ class CalendarTest {
 
     @Test
     fun remindersListShowsAFailedCreate() {
-        openCalendar()
-        composeRule.onNodeWithContentDescription("Напоминания").performClick()
-        composeRule.waitForText("Позвонить поставщику")
-        composeRule.onNodeWithContentDescription("Создать").performClick()
-        composeRule.onNodeWithText("Заголовок").performTextInput("Купить подарок")
-        composeRule.onNodeWithText("Напомнить позвонить контакту").performTextInput("Петров")
-        composeRule.waitForText("Петр Петров +79000001004").performClick()
+        fillRemindersListDialog()
         store.read { contacts.removeIf { it.id == 4 } }
         composeRule.onNodeWithText("Создать").performClick()
         composeRule.waitForText("Не удалось создать напоминание")
