@@ -42,13 +42,9 @@ object RetrofitClient {
     /**
      * Throws if init has not run.
      */
-    fun getTokenManager(): TokenManager = tokens!!
+    val tokenManager: TokenManager get() = tokens!!
 
-    val tokenManager: TokenManager @JvmName("tokenManager") get() = getTokenManager()
-
-    val apiService: ApiService @JvmName("apiService") get() = getApiService()
-
-    fun getApiService(): ApiService {
+    val apiService: ApiService get() {
         // Built once on first call and then reused; later calls return the same service, so client
         // settings apply only at first build.
         if (service == null) {

@@ -67,7 +67,7 @@ import ru.pelritor.app.data.model.ImportContactsResponse
 fun PhoneContactsScreen(navController: NavController) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val apiService = remember { RetrofitClient.getApiService() }
+    val apiService = remember { RetrofitClient.apiService }
     
     var hasPermission by remember { mutableStateOf(false) }
     var contacts by remember { mutableStateOf<List<PhoneContactItem>>(emptyList()) }
