@@ -83,7 +83,7 @@ internal fun ActionFields(
     }
     ExposedDropdownMenuBox(
         expanded = actionTypeDropdownExpanded.value,
-        onExpandedChange = ActionTypeDropdownToggle(actionTypeDropdownExpanded),
+        onExpandedChange = ActionTypeDropdownExpandedSetter(actionTypeDropdownExpanded),
     ) {
         ActionTypeDropdownBody(selectedActionType, actionTypeDropdownExpanded, actionTypes)(this)
     }
