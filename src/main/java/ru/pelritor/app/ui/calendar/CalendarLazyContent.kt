@@ -41,15 +41,15 @@ internal class CalendarLazyContent(
     private val dayItems: MutableState<List<CalendarDayItem>>,
     private val navController: NavController
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyColumn: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         // The header is always the first item, whether or not a date is selected.
-        LazyColumn.item {
+        listScope.item {
             calendarHeader(selectedDate, scope, api, dayItems)
         }
         // Day rows are only added while a date is selected; this check is what lets the !! below
         // hold.
         if (selectedDateOf(selectedDate) != null) {
-            LazyColumn.item {
+            listScope.item {
                 val d = selectedDateOf(selectedDate)!!
                 val dateStr = d.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
                 // Padding comes before background, so the 1.dp divider is inset 16.dp from each
@@ -66,10 +66,10 @@ internal class CalendarLazyContent(
             }
             // An empty day shows a placeholder row instead of event cards.
             if (dayItemsOf(dayItems).isEmpty()) {
-                LazyColumn.item { EmptyDayItems() }
+                listScope.item { EmptyDayItems() }
             } else {
                 val items = dayItemsOf(dayItems)
-                LazyColumn.items(items.size) { index: Int ->
+                listScope.items(items.size) { index: Int ->
                     val item = items[index]
                     Card(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 2.dp).clickable {
