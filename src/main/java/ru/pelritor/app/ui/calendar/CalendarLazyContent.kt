@@ -70,10 +70,9 @@ internal class CalendarLazyContent(
             } else {
                 val items = dayItemsOf(dayItems)
                 listScope.items(items.size) { index: Int ->
-                    val item = items[index]
+                    val dayItem = items[index]
                     Card(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 2.dp).clickable {
-                            val dayItem = item
                             // Types other than "action" and "reminder" leave the card clickable
                             // but navigate nowhere.
                             when (dayItem.type) {
@@ -84,7 +83,6 @@ internal class CalendarLazyContent(
                         shape = MaterialTheme.shapes.medium,
                         colors = CardDefaults.cardColors(containerColor = surfaceCard)
                     ) {
-                        val dayItem = item
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(10.dp),
                             horizontalArrangement = Arrangement.Start,
