@@ -6,7 +6,7 @@ internal class CalendarScreenActionCompleter(
     /**
      * Passes the tapped action's id to the view model for completion.
      */
-    override fun invoke(it: Int) {
-        viewModel.completeAction(it)
+    override fun invoke(actionId: Int) {
+        viewModel.completeAction(actionId)
     }
 }

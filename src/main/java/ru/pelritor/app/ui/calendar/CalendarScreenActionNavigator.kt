@@ -9,7 +9,7 @@ import ru.pelritor.app.data.model.UpcomingAction
 internal class CalendarScreenActionNavigator(
     private val navController: NavController
 ) : Function1<UpcomingAction, Unit> {
-    override fun invoke(it: UpcomingAction) {
-        navController.navigate("action/${it.id}")
+    override fun invoke(action: UpcomingAction) {
+        navController.navigate("action/${action.id}")
     }
 }

@@ -9,7 +9,7 @@ import ru.pelritor.app.data.model.UpcomingAction
 private class CalendarScreenActionNavigator2(
     private val navController: NavController
 ) : Function1<UpcomingAction, Unit> {
-    override fun invoke(it: UpcomingAction) {
-        navController.navigate("action/${it.id}")
+    override fun invoke(action: UpcomingAction) {
+        navController.navigate("action/${action.id}")
     }
 }

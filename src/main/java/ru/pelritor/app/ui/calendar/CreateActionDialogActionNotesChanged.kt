@@ -8,7 +8,7 @@ private class CreateActionDialogActionNotesChanged(
     /**
      * Stores the raw text. Blank notes become null only on confirm.
      */
-    override fun invoke(it: String) {
-        actionNotes.value = it
+    override fun invoke(value: String) {
+        actionNotes.value = value
     }
 }

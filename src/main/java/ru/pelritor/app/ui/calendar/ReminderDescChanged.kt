@@ -8,7 +8,7 @@ internal class ReminderDescChanged(
     /**
      * Stored as typed. A blank description becomes null on confirm.
      */
-    override fun invoke(it: String) {
-        reminderDesc.value = it
+    override fun invoke(value: String) {
+        reminderDesc.value = value
     }
 }

@@ -8,7 +8,7 @@ internal class ReminderTitleChanged(
     /**
      * A blank title is kept here, and confirm then creates no reminder.
      */
-    override fun invoke(it: String) {
-        reminderTitle.value = it
+    override fun invoke(value: String) {
+        reminderTitle.value = value
     }
 }
