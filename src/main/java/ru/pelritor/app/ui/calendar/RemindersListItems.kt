@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import ru.pelritor.app.data.model.ReminderListItem
 
-private class RemindersListItemsLambda(
+private class RemindersListItems(
     private val reminders: MutableState<List<ReminderListItem>>,
     private val navController: NavController,
 ) : (LazyListScope) -> Unit {
