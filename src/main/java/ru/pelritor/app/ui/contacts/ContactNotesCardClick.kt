@@ -3,6 +3,6 @@ package ru.pelritor.app.ui.contacts
 /**
  * No-op action: invoking it does nothing and leaves all state untouched.
  */
-object ContactInfoTabAction7 : () -> Unit {
+object ContactNotesCardClick : () -> Unit {
     override fun invoke() = Unit
 }

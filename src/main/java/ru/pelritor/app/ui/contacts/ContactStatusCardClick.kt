@@ -3,6 +3,6 @@ package ru.pelritor.app.ui.contacts
 /**
  * No-op action: calling it has no effect and changes no state.
  */
-object ContactInfoTabAction5 : () -> Unit {
+object ContactStatusCardClick : () -> Unit {
     override fun invoke() = Unit
 }

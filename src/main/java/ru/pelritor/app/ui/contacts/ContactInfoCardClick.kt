@@ -3,6 +3,6 @@ package ru.pelritor.app.ui.contacts
 /**
  * No-op action: invoking it does nothing and returns Unit.
  */
-object ContactInfoTabAction3 : () -> Unit {
+object ContactInfoCardClick : () -> Unit {
     override fun invoke() = Unit
 }
