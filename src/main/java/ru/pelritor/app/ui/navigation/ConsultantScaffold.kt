@@ -42,7 +42,7 @@ fun ConsultantScaffold(
     navController: NavController,
     title: String,
     showBackButton: Boolean = false,
-    actions: @Composable RowScope.() -> Unit = `ComposableSingletons$AppScaffoldKt`.`lambda-1`,
+    actions: @Composable RowScope.() -> Unit = AppScaffoldSlots.emptyActions,
     content: @Composable (PaddingValues) -> Unit,
 ) {
     val unread by NotificationState.unreadChatCount.collectAsState()
@@ -63,7 +63,7 @@ fun ConsultantScaffold(
                     if (showBackButton) {
                         IconButton(
                             onClick = { navController.popBackStack() },
-                            content = `ComposableSingletons$AppScaffoldKt`.`lambda-2`,
+                            content = AppScaffoldSlots.backIcon,
                         )
                     }
                 },

@@ -8,27 +8,27 @@ import androidx.compose.runtime.Composable
 import ru.pelritor.app.ui.theme.textPrimary
 
 // Shared composable lambdas used by the app scaffold: empty top bar actions and the back navigation icon.
-internal object `ComposableSingletons$AppScaffoldKt` {
+internal object AppScaffoldSlots {
   /**
    * Empty actions slot, so the top bar row shows nothing.
    */
-  internal val `lambda-1`: @Composable (RowScope.() -> Unit) = {}
+  internal val emptyActions: @Composable (RowScope.() -> Unit) = {}
 
   /**
    * Back arrow tinted with textPrimary; the content description gives screen readers a label.
    */
-  internal val `lambda-2`: @Composable (() -> Unit) = {
+  internal val backIcon: @Composable (() -> Unit) = {
     Icon(Icons.Filled.ArrowBack,
         contentDescription = "\u041D\u0430\u0437\u0430\u0434",
         tint = textPrimary)
   }
 
-  internal val `lambda-3`: @Composable (RowScope.() -> Unit) = {}
+  internal val emptyActionsCopy: @Composable (RowScope.() -> Unit) = {}
 
   /**
-   * Same icon, label and tint as lambda-2.
+   * Same icon, label and tint as backIcon.
    */
-  internal val `lambda-4`: @Composable (() -> Unit) = {
+  internal val backIconCopy: @Composable (() -> Unit) = {
     Icon(Icons.Filled.ArrowBack,
         contentDescription = "\u041D\u0430\u0437\u0430\u0434",
         tint = textPrimary)
