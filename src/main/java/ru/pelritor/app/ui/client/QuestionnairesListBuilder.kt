@@ -37,7 +37,6 @@ internal class QuestionnairesListBuilder(
             // The list is read once so the count and the row lambdas all use the same list.
             // Reading .value again could return a newer list of a different length.
             val items = adultQuestionnaires.value
-            val navController = navController
             lazyListScope.items(
                 items.size,
                 contentType = ContentTypeLookup({ _: HealthQuestionnaireItem -> null }, items),
@@ -53,7 +52,6 @@ internal class QuestionnairesListBuilder(
                 )
             }
             val items = childQuestionnaires.value
-            val navController = navController
             lazyListScope.items(
                 items.size,
                 contentType = ContentTypeLookup(ChildNullType, items),
@@ -69,7 +67,6 @@ internal class QuestionnairesListBuilder(
                 )
             }
             val items = gynecologyQuestionnaires.value
-            val navController = navController
             lazyListScope.items(
                 items.size,
                 contentType = ContentTypeLookup(GynecologyNullType, items),
