@@ -19,7 +19,7 @@ import ru.pelritor.app.ui.theme.textPrimary
 import ru.pelritor.app.ui.theme.textSecondary
 
 /** Row body of an adult health questionnaire; a tap opens it. */
-internal fun ItemContent(
+internal fun AdultItemContent(
     items: List<HealthQuestionnaireItem>,
     navController: NavController
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->

@@ -40,7 +40,7 @@ internal class QuestionnairesListBuilder(
             lazyListScope.items(
                 items.size,
                 contentType = ContentTypeLookup({ _: HealthQuestionnaireItem -> null }, items),
-                itemContent = ItemContent(items, navController)
+                itemContent = AdultItemContent(items, navController)
             )
         }
         if (childQuestionnaires.value.isNotEmpty()) {
