@@ -54,7 +54,7 @@ internal class QuestionnairesListBuilder(
             val items = childQuestionnaires.value
             lazyListScope.items(
                 items.size,
-                contentType = ContentTypeLookup(ChildNullType, items),
+                contentType = ContentTypeLookup(ChildRowContentType, items),
                 itemContent = ChildItemContent(items, navController)
             )
         }
@@ -69,7 +69,7 @@ internal class QuestionnairesListBuilder(
             val items = gynecologyQuestionnaires.value
             lazyListScope.items(
                 items.size,
-                contentType = ContentTypeLookup(GynecologyNullType, items),
+                contentType = ContentTypeLookup(GynecologyRowContentType, items),
                 itemContent = GynecologyItemContent(items, navController)
             )
         }
