@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class AddressValueChange(
     private val address: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        address.value = it
+    override fun invoke(value: String) {
+        address.value = value
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class BirthdateValueChange(
     private val birthdate: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        birthdate.value = it
+    override fun invoke(value: String) {
+        birthdate.value = value
     }
 }

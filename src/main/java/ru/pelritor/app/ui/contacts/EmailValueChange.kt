@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class EmailValueChange(
     private val email: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        email.value = it
+    override fun invoke(value: String) {
+        email.value = value
     }
 }

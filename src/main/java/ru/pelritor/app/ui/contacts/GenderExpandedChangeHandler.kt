@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class GenderExpandedChangeHandler(private val genderExpanded: MutableState<Boolean>) :
     (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
-        genderExpanded.value = it
+    override fun invoke(expanded: Boolean) {
+        genderExpanded.value = expanded
     }
 }

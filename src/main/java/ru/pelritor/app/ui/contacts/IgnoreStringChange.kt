@@ -4,5 +4,5 @@ package ru.pelritor.app.ui.contacts
  * Change handler for read-only fields whose value changes only elsewhere.
  */
 private object IgnoreStringChange : (String) -> Unit {
-    override fun invoke(it: String) {}
+    override fun invoke(value: String) {}
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class NotesValueChange(
     private val notes: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        notes.value = it
+    override fun invoke(value: String) {
+        notes.value = value
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class PhoneValueChange(
     private val phone: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        phone.value = it
+    override fun invoke(value: String) {
+        phone.value = value
     }
 }

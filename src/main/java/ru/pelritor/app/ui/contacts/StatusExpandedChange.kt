@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class StatusExpandedChange(
     private val statusExpanded: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
-        statusExpanded.value = it
+    override fun invoke(expanded: Boolean) {
+        statusExpanded.value = expanded
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class TargetAudienceValueChange(
     private val targetAudience: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        targetAudience.value = it
+    override fun invoke(value: String) {
+        targetAudience.value = value
     }
 }
