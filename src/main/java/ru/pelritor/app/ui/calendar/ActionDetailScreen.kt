@@ -24,9 +24,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.launch
 import ru.pelritor.app.data.api.RetrofitClient
 import ru.pelritor.app.data.model.ActionDetail
 import ru.pelritor.app.ui.navigation.ConsultantScaffold
@@ -149,9 +148,4 @@ fun ActionDetailScreen(
             }
         }
     }
-}
-
-// Runs the block in the receiver scope.
-private fun CoroutineScope.launch(block: suspend () -> Unit) {
-    launchCoroutine { block() }
 }
