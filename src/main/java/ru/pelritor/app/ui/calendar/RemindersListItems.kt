@@ -10,11 +10,11 @@ private class RemindersListItems(
     private val navController: NavController,
 ) : (LazyListScope) -> Unit {
 
-    override fun invoke(lazyColumn: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         // The list is read once so the count and every row index use the same snapshot, even if
         // the state is replaced meanwhile.
         val list = reminders.value
-        lazyColumn.items(
+        listScope.items(
             count = list.size,
         ) { idx ->
             val item = list[idx]

@@ -7,11 +7,11 @@ private class ChatMessagesItemsImpl(
     private val uiState: State<ChatUiState>,
     private val viewModel: ChatViewModel,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(lazyColumn: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         val messages = uiState.value.messages
         // Keys must be unique, since Compose rejects duplicate ids. Keying by id keeps each item's
         // state when messages are inserted or reordered.
-        lazyColumn.items(
+        listScope.items(
             count = messages.size,
             key = MessageKeySelector({ id }, messages),
             contentType = MessageContentTypeSelector(DefaultContentType, messages),
